@@ -1,0 +1,12 @@
+package com.welletra.selfservice;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.welletra.selfservice";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.4.5";
+  public static final int VERSION_CODE = 300405;
+}

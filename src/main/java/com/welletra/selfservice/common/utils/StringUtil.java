@@ -1,0 +1,10 @@
+package com.welletra.selfservice.common.utils;
+
+import com.welletra.selfservice.Application;
+
+public class StringUtil {
+
+    public static String getString(int resId) {
+        return Application.getInstants().getString(resId);
+    }
+}
