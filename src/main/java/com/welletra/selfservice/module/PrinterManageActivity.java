@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.welletra.selfservice.FileUtil;
 import com.welletra.selfservice.R;
-import com.welletra.selfservice.Utils;
+import com.welletra.selfservice.module.print.Utils;
 import com.welletra.selfservice.common.base.BaseActivity;
 import com.welletra.selfservice.common.utils.CacheUtils;
 import com.welletra.selfservice.common.utils.MyLog;

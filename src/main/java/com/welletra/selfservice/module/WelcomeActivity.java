@@ -53,7 +53,6 @@ import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.welletra.selfservice.AppUtils;
 import com.welletra.selfservice.Application;
 import com.welletra.selfservice.FileUtil;
-import com.welletra.selfservice.NetUtils;
 import com.welletra.selfservice.R;
 import com.welletra.selfservice.common.GsonManager;
 import com.welletra.selfservice.common.base.BaseActivity;
@@ -65,6 +64,7 @@ import com.welletra.selfservice.common.utils.DeviceIdUtils;
 import com.welletra.selfservice.common.utils.DimensUtil;
 import com.welletra.selfservice.common.utils.MyLog;
 import com.welletra.selfservice.common.utils.MyToast;
+import com.welletra.selfservice.common.utils.NetUtils;
 import com.welletra.selfservice.common.utils.StringUtil;
 import com.welletra.selfservice.common.utils.UserCenter;
 import com.welletra.selfservice.http.EasyPaySubscriber;
@@ -132,6 +132,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
     private Dialog mDownloadDialog;
     /* 下载包安装路径 */
     private String mSavePath;
+    private String downUrl;
     private ProgressBar mProgress;
     private boolean cancelUpdate = false;
     /* 更新进度条 */

@@ -390,4 +390,17 @@ public interface FoodService {
     @POST("trans/directPay")
     Observable<DirectPayEntity> directPay(@Field("cashier") String cashier, @Field("barcode") String barcode, @Field("amount") String amount, @Field("postpaid_flag") String postpaid_flag, @Field("face_flag") String face_flag);
 
+    /**
+     * Checks a scanned table QR code; a code the shop doesn't know fails with the server's message.
+     */
+    @FormUrlEncoded
+    @POST("trans/checkTableNum")
+    Observable<BaseResponseEntity> checkTableNum(@Field("table_num") String tableNum);
+
+    /**
+     * Hands print jobs (a JSON array of PrintData) to the server's print router.
+     */
+    @FormUrlEncoded
+    @POST("public/notifyRoute")
+    Observable<BaseResponseEntity> notifyRoute(@Field("print_data") String printData);
 }

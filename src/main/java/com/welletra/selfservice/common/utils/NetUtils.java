@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 
 import com.welletra.selfservice.Application;
 
+import java.io.IOException;
+import java.net.InetAddress;
+
 public class NetUtils {
     /**
      * 网络连接是否通畅
@@ -19,5 +22,26 @@ public class NetUtils {
             netstate = true;
         }
         return netstate;
+    }
+
+    public static boolean isWifi(Context context) {
+        return isActiveType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    public static boolean isEthernet(Context context) {
+        return isActiveType(context, ConnectivityManager.TYPE_ETHERNET);
+    }
+
+    private static boolean isActiveType(Context context, int type) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.getType() == type;
+    }
+
+    /**
+     * Whether the host answers within 3 seconds.
+     */
+    public static boolean pingIpAddress(String ip) throws IOException {
+        return InetAddress.getByName(ip).isReachable(3000);
     }
 }

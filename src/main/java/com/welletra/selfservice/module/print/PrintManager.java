@@ -306,8 +306,8 @@ public class PrintManager {
                 if (!NetUtils.isNetConnected()) {
                     listener.onPrintDefault();
                 } else {
-                    if (com.welletra.selfservice.NetUtils.isWifi(Application.getInstants())
-                            || com.welletra.selfservice.NetUtils.isEthernet(Application.getInstants())) {
+                    if (NetUtils.isWifi(Application.getInstants())
+                            || NetUtils.isEthernet(Application.getInstants())) {
                         listener.onPrintDefault();
                     } else {
                         notifyRoute(printInfo_Data);
@@ -1162,7 +1162,7 @@ public class PrintManager {
 
     private boolean checkPrinter(String ip) {
         try {
-            boolean isReachable = com.welletra.selfservice.NetUtils.pingIpAddress(ip);
+            boolean isReachable = NetUtils.pingIpAddress(ip);
             Log.e("PrintDebug", "checkPrintBeforePrinting" + isReachable + "" + ip);
             return isReachable;
         } catch (Exception e) {

@@ -20,6 +20,17 @@ public class Utils {
     }
 
     /**
+     * The /24 network of an IPv4 address, e.g. "192.168.1.23" gives "192.168.1.0"; "" when the
+     * address is empty or not of that form.
+     */
+    public static String getIPContainZero(String ip) {
+        if (ip == null || !ip.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+            return "";
+        }
+        return ip.substring(0, ip.lastIndexOf('.')) + ".0";
+    }
+
+    /**
      * Maps a status byte to a code by the given type. Type 2 checks bits 3, 5 and 6, types 3 and 4
      * test bits 6 and 5 with 6, and any other type returns num unchanged. Unmatched cases return
      * 0.

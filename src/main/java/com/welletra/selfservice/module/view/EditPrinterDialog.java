@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welletra.selfservice.R;
-import com.welletra.selfservice.Utils;
+import com.welletra.selfservice.module.print.Utils;
 import com.welletra.selfservice.common.utils.MyLog;
 import com.welletra.selfservice.common.utils.MyToast;
 import com.welletra.selfservice.common.utils.StringUtil;

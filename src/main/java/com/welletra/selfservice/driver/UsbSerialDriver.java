@@ -1,0 +1,7 @@
+package com.welletra.selfservice.driver;
+
+/**
+ * A driver for one kind of USB serial device (or USB printer), built on the UsbDevice it serves.
+ */
+public interface UsbSerialDriver {
+}
