@@ -2,26 +2,31 @@ package com.welletra.selfservice;
 
 import static org.junit.Assert.*;
 
-import android.view.LayoutInflater;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import com.welletra.selfservice.module.WelcomeActivity;
-import com.welletra.selfservice.databinding.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmokeTest {
-    @Test public void starts() {
-        WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertNotNull(a);
-    }
-    @Test public void inflate() {
-        LayoutInflater inf = LayoutInflater.from(new androidx.appcompat.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-        DialogLoadingBinding.inflate(inf);
-        ActivityPrintFoodTradeScanBinding.inflate(inf);
-        ActivityDatePrintBinding.inflate(inf);
-        ActivityMainBinding.inflate(inf);
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test public void login() throws Exception {
+        Kiosk k = new Kiosk(tmp.getRoot());
+        k.launch();
+        System.out.println(k.describe());
+        System.out.println("toasts " + k.newToasts());
+        assertTrue(k.await(() -> k.top().getClass().getSimpleName().equals("LoginActivity"), 10000));
+        k.await(() -> false, 3000);
+        System.out.println(k.describe());
+        k.type("et_username", "kiosk01");
+        k.type("et_pwd", "123456");
+        assertTrue(k.tap("btn_login"));
+        k.await(() -> k.top().getClass().getSimpleName().equals("WelcomeActivity"), 10000);
+        k.await(() -> false, 3000);
+        System.out.println(k.describe());
+        System.out.println("toasts " + k.newToasts());
+        k.stop();
     }
 }

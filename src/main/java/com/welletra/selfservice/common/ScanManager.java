@@ -48,7 +48,7 @@ public class ScanManager {
     private void openSerialPort() {
 
         try {
-            String absolutePath = "";
+            String absolutePath = "/dev/ttyS3";
 
             scanSerialPort = new SerialPort(new File(absolutePath), 9600, 0);
             scanOs = scanSerialPort.getOutputStream();

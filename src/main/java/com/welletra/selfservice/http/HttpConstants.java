@@ -18,6 +18,11 @@ public class HttpConstants {
     public static final String WEB_SOCKET_WAIT_IP = "web_stock_wait_ip";
 
     public static String getUri(String type) {
+        // A system property named by the key points the app at another server, e.g. "base_url".
+        String override = System.getProperty(type);
+        if (override != null) {
+            return override;
+        }
         Locale locale = Locale.getDefault();
         String lang = locale.getLanguage();
         String key = lang + "_" + locale.getCountry();

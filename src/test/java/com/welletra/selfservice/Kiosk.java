@@ -1,0 +1,421 @@
+package com.welletra.selfservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.wxpayface.WxPayFace;
+import com.welletra.selfservice.module.WelcomeActivity;
+import com.welletra.selfservice.module.service.HeartbeatService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+/**
+ * The device around the app under Robolectric, for the start program and the tests: it starts the
+ * stand-in backend, grants what a kiosk's owner grants (storage, all-files access, installing
+ * updates), points the app at the backend, runs the launcher activity and each activity it starts
+ * as the system would (the stack, singleTask, finish), and lets a person or a test tap, type, press
+ * back, feed the scanner and read the screen.
+ */
+public class Kiosk {
+    public final Backend backend;
+    public final File dir;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    public Kiosk(File dir) throws Exception {
+        this.dir = dir;
+        new File(dir, "serial").mkdirs();
+        backend = Backend.start(new File("stubs/backend/shop.json"), 0, 0);
+        System.setProperty("base_url", backend.baseUrl());
+        System.setProperty("web_stock_print_id", backend.webSocketUrl());
+        System.setProperty("welletra.serial.dir", new File(dir, "serial").getAbsolutePath());
+        System.setProperty("welletra.builtin.printer", new File(dir, "builtin-printer.txt").getAbsolutePath());
+        new File(dir, "serial/ttyS3").createNewFile();
+
+        new File(dir, "sdcard").mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(dir, "sdcard").toPath());
+        ShadowEnvironment.addExternalDir(new File(dir, "sdcard").getAbsolutePath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((AppOpsManager) app.getSystemService(AppOpsManager.class))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // Robolectric binds services to nothing: the heartbeat service is created here and bound
+        // for real.
+        IBinder binder = Robolectric.buildService(HeartbeatService.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartbeatService.class), binder);
+    }
+
+    /** Starts the launcher activity. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        stack.add(Robolectric.buildActivity(WelcomeActivity.class, intent).setup());
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Installs the face-pay carrier app, so the app offers face pay and its code scanner. */
+    public void installFacePay() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.wxpayface";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    // ---- time and navigation
+
+    /** Runs what is due on the main thread, lets the app's threads answer, and follows navigation. */
+    public void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = navigate();
+            sleep(25);
+            if (!changed && shadowOf(Looper.getMainLooper()).isIdle() && i > 4) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!navigate()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Lets the given time pass on the device (timers, countdowns, the banner). */
+    public void advance(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            navigate();
+            sleep(5);
+        }
+        settle();
+    }
+
+    /** Waits (in real time, up to the limit) until the condition holds, settling meanwhile. */
+    public boolean await(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private boolean navigate() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            changed = true;
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume().visible();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (cls == WelcomeActivity.class) {
+                // singleTask: an existing welcome screen comes to the front and the screens above it close.
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get() instanceof WelcomeActivity) {
+                        while (stack.size() > i + 1) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        stack.get(i).newIntent(intent).restart().start().resume().visible();
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- what the screen shows
+
+    /** The windows on screen, bottom to top: the activity, then dialogs. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : (List<?>) views.get(instance)) {
+                View root = (View) view;
+                if (root.isShown() && root.getContext() != null) {
+                    roots.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return roots;
+    }
+
+    /** The visible view with this id name, or whose text is this, topmost window first. */
+    public View find(String idOrText) {
+        List<View> roots = windows();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", "com.welletra.selfservice");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), id, idOrText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, int id, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if ((id != 0 && view.getId() == id) || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of a visible view, or null. */
+    public String text(String idOrText) {
+        View view = find(idOrText);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Each visible view with an id or text, one line each, indented by depth. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("screen: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
+        for (View root : windows()) {
+            describe(root, 0, sb);
+        }
+        return sb.toString();
+    }
+
+    private void describe(View view, int depth, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getId() > 0 ? safeName(view.getId()) : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (name != null || (text != null && !text.isEmpty())) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(view.getClass().getSimpleName());
+            if (name != null) {
+                sb.append(" #").append(name);
+            }
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            sb.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+
+    private static String safeName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<String> texts = new ArrayList<>();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            texts.add(textOf(toasts.get(i)));
+        }
+        toastsSeen = toasts.size();
+        return texts;
+    }
+
+    private static String textOf(Toast toast) {
+        try {
+            Field text = Toast.class.getDeclaredField("mText");
+            text.setAccessible(true);
+            return String.valueOf(text.get(toast));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- what a person does
+
+    /** Taps a view (a list or grid item by its row view); false when there is no such view. */
+    public boolean tap(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            return false;
+        }
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+            if (item.hasOnClickListeners() || item.isClickable()) {
+                break;
+            }
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof AdapterView && !item.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else {
+            item.performClick();
+        }
+        settle();
+        return true;
+    }
+
+    /** Touches the screen of the top activity outside any control. */
+    public void touch() {
+        Activity activity = top();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        if (!activity.dispatchTouchEvent(down)) {
+            activity.onTouchEvent(down);
+        }
+        settle();
+    }
+
+    /** Replaces the text of a field. */
+    public boolean type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            return false;
+        }
+        ((EditText) view).setText(text);
+        settle();
+        return true;
+    }
+
+    public void back() {
+        Activity activity = top();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Presses Home: the system asks to close its dialogs, as the kiosk's receiver listens for. */
+    public void home() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        settle();
+    }
+
+    /** A code read by the serial scanner (what it sends: the code, CR, LF). */
+    public void scan(String code) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "serial/ttyS3.in"), true)) {
+            out.write((code + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A code or face shown to the face-pay device; false when it isn't waiting for one. */
+    public boolean present(String code) {
+        boolean taken = WxPayFace.getInstance().present(code);
+        settle();
+        return taken;
+    }
+
+    /** The external storage (sdcard) of the device. */
+    public File sdcard() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    public static String read(File file) throws IOException {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), "GBK") : "";
+    }
+
+    public void stop() throws InterruptedException {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        backend.stop();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
