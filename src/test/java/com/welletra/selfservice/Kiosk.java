@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -205,7 +207,7 @@ public class Kiosk {
             views.setAccessible(true);
             for (Object view : (List<?>) views.get(instance)) {
                 View root = (View) view;
-                if (root.isShown() && root.getContext() != null) {
+                if (root.isShown() && owner(root.getContext()) == top()) {
                     roots.add(root);
                 }
             }
@@ -213,6 +215,14 @@ public class Kiosk {
             throw new IllegalStateException(e);
         }
         return roots;
+    }
+
+    /** The activity a window belongs to. */
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The visible view with this id name, or whose text is this, topmost window first. */
@@ -346,11 +356,10 @@ public class Kiosk {
     /** Touches the screen of the top activity outside any control. */
     public void touch() {
         Activity activity = top();
+        View screen = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        if (!activity.dispatchTouchEvent(down)) {
-            activity.onTouchEvent(down);
-        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() / 2f, screen.getHeight() * 0.8f, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2f, screen.getHeight() * 0.8f, 0));
         settle();
     }
 
