@@ -13,10 +13,12 @@ import java.net.Socket;
  * Stand-in for a network receipt or label printer (a device): a TCP listener that appends every
  * byte it is sent to a file, and answers the status queries the app's Printer sends as a printer
  * without faults does: GS a n (automatic status back) with the four status bytes 10 00 00 00,
- * DLE EOT n with 12, and the label printer's ESC ! ? with 00.
+ * DLE EOT n with 12, and the label printer's ESC ! ? with 00; after a cut (GS V) it reports
+ * printing, then idle, as automatic status back does.
  */
 public class NetworkPrinter implements Runnable {
     private static final byte[] ASB_STATUS = {0x10, 0x00, 0x00, 0x00};
+    private static final byte[] PRINTING_STATUS = {0x10, 0x00, 0x40, 0x00};
 
     private final ServerSocket server;
     private final File output;
@@ -55,6 +57,10 @@ public class NetworkPrinter implements Runnable {
             file.write(b);
             file.flush();
             if (previous2 == 0x1D && previous == 'a') {
+                out.write(ASB_STATUS);
+            } else if (previous2 == 0x1D && previous == 'V') {
+                // A cut ends a print: automatic status back reports printing, then idle again.
+                out.write(PRINTING_STATUS);
                 out.write(ASB_STATUS);
             } else if (previous2 == 0x10 && previous == 0x04) {
                 out.write(0x12);

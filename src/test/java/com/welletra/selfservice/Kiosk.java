@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,7 +32,9 @@ import com.welletra.selfservice.module.service.HeartbeatService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +42,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +72,9 @@ public class Kiosk {
         System.setProperty("welletra.builtin.printer", new File(dir, "builtin-printer.txt").getAbsolutePath());
         new File(dir, "serial/ttyS3").createNewFile();
 
+        // Frames come at the display's pace, 60 a second, as on the device.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         new File(dir, "sdcard").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(new File(dir, "sdcard").toPath());
         ShadowEnvironment.addExternalDir(new File(dir, "sdcard").getAbsolutePath());
@@ -77,6 +85,9 @@ public class Kiosk {
                 .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // The kiosk is on the shop's wired network.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
         // Robolectric binds services to nothing: the heartbeat service is created here and bound
         // for real.
         IBinder binder = Robolectric.buildService(HeartbeatService.class).create().get().onBind(new Intent());
@@ -105,17 +116,17 @@ public class Kiosk {
 
     // ---- time and navigation
 
-    /** Runs what is due on the main thread, lets the app's threads answer, and follows navigation. */
+    /**
+     * Runs what is due on the main thread and a few frames, lets the app's threads answer, and
+     * follows navigation, until nothing changes.
+     */
     public void settle() {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             boolean changed = navigate();
             sleep(25);
-            if (!changed && shadowOf(Looper.getMainLooper()).isIdle() && i > 4) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (!navigate()) {
-                    return;
-                }
+            if (!changed && i > 4 && shadowOf(Looper.getMainLooper()).isIdle() && !navigate()) {
+                return;
             }
         }
     }
@@ -207,7 +218,7 @@ public class Kiosk {
             views.setAccessible(true);
             for (Object view : (List<?>) views.get(instance)) {
                 View root = (View) view;
-                if (root.isShown() && owner(root.getContext()) == top()) {
+                if (root.isShown() && owner(root) == top()) {
                     roots.add(root);
                 }
             }
@@ -218,7 +229,15 @@ public class Kiosk {
     }
 
     /** The activity a window belongs to. */
-    private static Activity owner(Context context) {
+    private static Activity owner(View root) throws ReflectiveOperationException {
+        Field window;
+        try {
+            window = root.getClass().getDeclaredField("mWindow");
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+        window.setAccessible(true);
+        Context context = ((android.view.Window) window.get(root)).getContext();
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }

@@ -137,7 +137,7 @@ public class MachinePrinter {
         Log.e("gary", "******printTxt------" + txt);
 
         if(mOut!=null){
-            byte[] arr = txt.getBytes("");
+            byte[] arr = txt.getBytes("gbk");
             mOut.write(arr);
             mOut.flush();
             mOut.write(0x0A);
@@ -226,7 +226,7 @@ public class MachinePrinter {
     public void qrCode(String txt) throws Exception {
         Log.e("gary", "******qrCode----"+txt);
         if(mOut!=null){
-            byte[] arr = txt.getBytes("");
+            byte[] arr = txt.getBytes("gbk");
             int len = arr.length;
             int nL = len % 256;
             int nH = len / 256;

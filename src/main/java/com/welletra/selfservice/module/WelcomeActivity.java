@@ -704,6 +704,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
      */
     public void requestUSBPrinterPermission(Device device) {
         usbManager = (UsbManager) WelcomeActivity.this.getSystemService(Context.USB_SERVICE);
+        mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), 0);
 
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         UsbDevice mUsbDevice = null;

@@ -403,7 +403,7 @@ public class ESC_POS_EPSON_ANDROID {
 
     public boolean print_line(String line) {
         if (line.isEmpty()) return false;
-        if (!AddData2Printer(line.getBytes(Charset.forName("")))) {
+        if (!AddData2Printer(line.getBytes(Charset.forName("gbk")))) {
             return false;
         }
         print_linefeed();
@@ -412,7 +412,7 @@ public class ESC_POS_EPSON_ANDROID {
 
     public void print_text(String line) {
         if (line.isEmpty()) return;
-        AddData2Printer(line.getBytes(Charset.forName("")));
+        AddData2Printer(line.getBytes(Charset.forName("gbk")));
     }
     public boolean sendReceiptWithResponse(List<PrintDataItem> _textToPrint, boolean openCashBoxAfterPrint,String printerType,int feedRow) {
         if (!isConnected()) return false;
@@ -437,7 +437,7 @@ public class ESC_POS_EPSON_ANDROID {
                 if(item.location.length()>1){
                     byte[] datas = new byte[0];
                     try {
-                        datas = item.location.getBytes("");
+                        datas = item.location.getBytes("gbk");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -61,7 +61,7 @@ public class PrintManager {
 
 
     public enum CONN_METHOD {
-        BLUETOOTH("BLUETOOTH"), USB("USB"), WIFI("WIFI"), COM("");
+        BLUETOOTH("BLUETOOTH"), USB("USB"), WIFI("WIFI"), COM("COM");
 
         private String name;
 
@@ -87,7 +87,7 @@ public class PrintManager {
         if (devices.size() > 0) {
             for (int i = 0; i < devices.size(); i++) {
                 Device device = devices.get(i);
-                if ("".equals(device.getConnMethod())) {
+                if (CONN_METHOD.COM.toString().equals(device.getConnMethod())) {
                     openSerialPort(device.getPortName(), device.getBaudrate());
                     break;
                 }
@@ -140,7 +140,7 @@ public class PrintManager {
                 if (devices.size() > 0) {
                     for (int i = 0; i < devices.size(); i++) {
                         Device device = devices.get(i);
-                        if ("".equals(device.getConnMethod())) {
+                        if (CONN_METHOD.COM.toString().equals(device.getConnMethod())) {
                             openSerialPort(device.getPortName(), device.getBaudrate());
                             break;
                         }
@@ -804,12 +804,12 @@ public class PrintManager {
                 p.listenStatus(true);
                 waitReturnStatus(p);
                 byte[] response = p.get4Bytes(p.statusListening());
-                if (Arrays.equals(response, new byte[0])) {
+                if (Arrays.equals(response, new byte[]{0x00})) {
                     p.initPos(type, true);
                     p.CleanDisableFlag();
                     p.CleanNotFinishFlag();
                 }
-                if (!Arrays.equals(response, new byte[0]) && !Arrays.equals(response, new byte[0])) {
+                if (!Arrays.equals(response, new byte[]{0x00}) && !Arrays.equals(response, new byte[]{0x00})) {
                     k = PrintUtils.ProcessPrinterStatus(response, m, type, p);
                     if (k != 0) {
                         closeSocketAndListener(p);
@@ -887,11 +887,11 @@ public class PrintManager {
                     List<byte[]> waitResponseList = getStatusList(p);
                     int size = waitResponseList.size();
                     for (int n = 0; n < size; n++) {
-                        if ((Arrays.equals(waitResponseList.get(n), new byte[0]) ||
-                                Arrays.equals(response, new byte[0])) &&
+                        if ((Arrays.equals(waitResponseList.get(n), new byte[]{0x00}) ||
+                                Arrays.equals(response, new byte[]{0x00})) &&
                                 n + 3 <= waitResponseList.size() &&
-                                Arrays.equals(waitResponseList.get(n + 1), new byte[0]) &&
-                                Arrays.equals(waitResponseList.get(n + 2), new byte[0])) {
+                                Arrays.equals(waitResponseList.get(n + 1), new byte[]{0x00}) &&
+                                Arrays.equals(waitResponseList.get(n + 2), new byte[]{0x00})) {
                             MyLog.iPrint(m + "打印机打印成功时间为" + TimeUtils.getTimeMill());
                             closeSocketAndListener(p);
                             if (isRemove) {
@@ -899,10 +899,10 @@ public class PrintManager {
                             }
                             return 0;
                         }
-                        if (!Arrays.equals(waitResponseList.get(n), new byte[0])
-                                && !Arrays.equals(waitResponseList.get(n), new byte[0])) {
-                            if (!Arrays.equals(response, new byte[0])
-                                    && !Arrays.equals(waitResponseList.get(n), new byte[0])) {
+                        if (!Arrays.equals(waitResponseList.get(n), new byte[]{0x00})
+                                && !Arrays.equals(waitResponseList.get(n), new byte[]{0x00})) {
+                            if (!Arrays.equals(response, new byte[]{0x00})
+                                    && !Arrays.equals(waitResponseList.get(n), new byte[]{0x00})) {
                                 k = PrintUtils.ProcessPrinterStatus(waitResponseList.get(n), m, type, p);
                                 if (k == 0) {
                                     break;
@@ -1013,7 +1013,7 @@ public class PrintManager {
     private void waitLabelPrinterStatus(Printer p) throws InterruptedException {
         int m = 20;
         for (; m > 0; m--) {
-            if (Arrays.equals(p.mListenStatus, new byte[0])) {
+            if (Arrays.equals(p.mListenStatus, new byte[]{(byte) 0x81})) {
                 Thread.sleep(200);
             } else {
                 break;
@@ -1024,10 +1024,10 @@ public class PrintManager {
     private boolean waitFinishStatus(Printer p) throws IOException, InterruptedException {
         byte[] response = new byte[]{(byte) 0x81};
         for (int m = 0; m < 10; m++) {
-            if (!Arrays.equals(p.mListenStatus, new byte[0])) {
+            if (!Arrays.equals(p.mListenStatus, new byte[]{(byte) 0x81})) {
                 byte[] labelResponse = p.statusListening(new byte[]{(byte) 0x81});
                 int length = labelResponse.length;
-                if (Arrays.equals(response, new byte[0])) {
+                if (Arrays.equals(response, new byte[]{(byte) 0x81})) {
                     response = new byte[length];
                     System.arraycopy(labelResponse, 0, response, 0, length);
                 } else {
@@ -1052,9 +1052,9 @@ public class PrintManager {
     private List<byte[]> getStatusList(Printer p) throws IOException, InterruptedException {
         byte[] response = new byte[1];
         for (int n = 0; n < 24; n++) {
-            if (!Arrays.equals(p.mListenStatus, new byte[0])) {
+            if (!Arrays.equals(p.mListenStatus, new byte[]{0x00})) {
                 byte[] byte4Response = p.get4Bytes(p.statusListening());
-                if (Arrays.equals(response, new byte[0])) {
+                if (Arrays.equals(response, new byte[]{0x00})) {
                     response = new byte[4];
                     System.arraycopy(byte4Response, 0, response, 0, 4);
                 } else {
@@ -1078,7 +1078,7 @@ public class PrintManager {
             }
             m--;
             byte[] result = p.mListenStatus;
-            if (Arrays.equals(result, new byte[0])) {
+            if (Arrays.equals(result, new byte[]{0x00})) {
                 Thread.sleep(200);
                 continue;
             } else {

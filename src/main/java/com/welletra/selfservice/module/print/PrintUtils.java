@@ -35,7 +35,8 @@ public class PrintUtils {
     public final static int MODE_CHANGE_TABLE_EXCEPT_KITCHEN_BILL = 3;
 
     public static String getAlignCmd(int align) {
-        byte[] b1 = new byte[0];
+        // ESC a n
+        byte[] b1 = {0x1B, 0x61, 0x00};
         if(align == ALIGN_LEFT) {
             b1[2] = 0x00;
         }else if(align == ALIGN_CENTER) {
@@ -386,7 +387,7 @@ public class PrintUtils {
             int checkCount = 0;
             // 是否初始化打印机
             boolean isInitPrinter = false;
-            while (Arrays.equals(byteStatus, new byte[]{}) == false && Arrays.equals(byteStatus, new byte[]{}) == false && checkCount <= 10) {
+            while (Arrays.equals(byteStatus, new byte[]{0x00}) == false && Arrays.equals(byteStatus, new byte[]{0x00}) == false && checkCount <= 10) {
                 // status的第3位为1或状态不完整时 200毫秒后重新读取
                 if ((checkCount < 10 && ((byteStatus[0] >> 3) & 0x01) == 1) || byteStatus.length <= 1) {
                     Log.i("red", printNum + "" + Arrays.toString(byteStatus));
@@ -395,8 +396,8 @@ public class PrintUtils {
                         lp.listenStatus(true);
                         byteStatus = lp.statusListening();
                         MyLog.iPrint("200毫秒后状态为"+Arrays.toString(byteStatus));
-                        if(Arrays.equals(byteStatus, new byte[]{}) == false) {
-                            if(Arrays.equals(byteStatus, new byte[]{}) == true){
+                        if(Arrays.equals(byteStatus, new byte[]{0x00}) == false) {
+                            if(Arrays.equals(byteStatus, new byte[]{0x00}) == true){
                                 return 0;
                             }
                             continue;
@@ -509,7 +510,7 @@ public class PrintUtils {
                     lp.listenStatus(true);
                     byteStatus = lp.get4Bytes(lp.statusListening());
                     MyLog.iPrint("" + Arrays.toString(byteStatus));
-                    if (Arrays.equals(byteStatus, new byte[]{}) == false && Arrays.equals(byteStatus, new byte[]{}) == false) {
+                    if (Arrays.equals(byteStatus, new byte[]{0x00}) == false && Arrays.equals(byteStatus, new byte[]{0x00}) == false) {
                         continue;
                     } else {
                         return 0;
