@@ -34,17 +34,18 @@ import java.util.concurrent.Executors;
 public class Backend {
     private static final Gson GSON = new Gson();
 
-    public final Shop shop;
+    public Shop shop;
     public final PrintSocket printSocket;
     private final HttpServer http;
+    private final File dataFile;
     private final File dataDir;
 
     private Backend(File dataFile, int httpPort, int wsPort) throws IOException {
+        this.dataFile = dataFile;
         dataDir = dataFile.getParentFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         printSocket = new PrintSocket(new InetSocketAddress("127.0.0.1", wsPort));
-        shop = new Shop(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8),
-                "http://127.0.0.1:" + http.getAddress().getPort() + "/", printSocket);
+        reset();
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
     }
@@ -57,6 +58,14 @@ public class Backend {
         backend.http.start();
         backend.printSocket.start();
         return backend;
+    }
+
+    /**
+     * Loads the shop afresh from the data file: no sessions, orders or queue numbers.
+     */
+    public void reset() throws IOException {
+        shop = new Shop(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), baseUrl(), printSocket);
+        printSocket.received.clear();
     }
 
     public String baseUrl() {

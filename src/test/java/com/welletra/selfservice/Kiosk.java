@@ -57,15 +57,32 @@ import backend.Backend;
  * back, feed the scanner and read the screen.
  */
 public class Kiosk {
+    // One backend and one folder for the device's files per JVM: the app keeps its server address,
+    // its serial ports and its printers in singletons that outlive a test.
+    private static Backend sharedBackend;
+    private static File sharedDir;
+
     public final Backend backend;
     public final File dir;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
 
-    public Kiosk(File dir) throws Exception {
-        this.dir = dir;
+    public Kiosk() throws Exception {
+        this(null);
+    }
+
+    /** The device, with its files in dir (a fresh folder when null); the backend's shop is fresh. */
+    public Kiosk(File folder) throws Exception {
+        if (sharedBackend == null) {
+            sharedDir = folder != null ? folder : Files.createTempDirectory("kiosk").toFile();
+            sharedBackend = Backend.start(new File("stubs/backend/shop.json"), 0, 0);
+        } else {
+            sharedBackend.reset();
+        }
+        this.dir = sharedDir;
+        this.backend = sharedBackend;
         new File(dir, "serial").mkdirs();
-        backend = Backend.start(new File("stubs/backend/shop.json"), 0, 0);
+        deleteAll(new File(dir, "sdcard"));
         System.setProperty("base_url", backend.baseUrl());
         System.setProperty("web_stock_print_id", backend.webSocketUrl());
         System.setProperty("welletra.serial.dir", new File(dir, "serial").getAbsolutePath());
@@ -101,6 +118,23 @@ public class Kiosk {
         stack.add(Robolectric.buildActivity(WelcomeActivity.class, intent).setup());
         settle();
         return top();
+    }
+
+    /** Starts the app, logs in with the stand-in shop's account and dismisses the activation prompt. */
+    public Activity login() {
+        launch();
+        await(() -> isTop("LoginActivity") && find("btn_login") != null, 10000);
+        await(() -> false, 1500);
+        type("et_username", "kiosk01");
+        type("et_pwd", "123456");
+        tap("btn_login");
+        await(() -> isTop("WelcomeActivity") && find("btn_left") != null, 10000);
+        tap("btn_left");
+        return top();
+    }
+
+    public boolean isTop(String activity) {
+        return top() != null && top().getClass().getSimpleName().equals(activity);
     }
 
     public Activity top() {
@@ -338,9 +372,10 @@ public class Kiosk {
 
     private static String textOf(Toast toast) {
         try {
-            Field text = Toast.class.getDeclaredField("mText");
+            Object shadow = shadowOf(toast);
+            Field text = shadow.getClass().getDeclaredField("text");
             text.setAccessible(true);
-            return String.valueOf(text.get(toast));
+            return String.valueOf(text.get(shadow));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -429,14 +464,24 @@ public class Kiosk {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), "GBK") : "";
     }
 
-    public void stop() throws InterruptedException {
+    /** Closes the activities still open. */
+    public void stop() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
-        backend.stop();
+    }
+
+    static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     private static void sleep(long millis) {

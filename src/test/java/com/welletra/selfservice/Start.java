@@ -63,7 +63,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         File dir = new File("target/run");
-        deleteAll(dir);
+        Kiosk.deleteAll(dir);
         Kiosk kiosk = new Kiosk(dir);
         new NetworkPrinter(9100, new File(dir, "printer-9100.bin"));
         System.out.println("backend " + kiosk.backend.baseUrl() + ", print websocket " + kiosk.backend.webSocketUrl());
@@ -204,15 +204,5 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }
