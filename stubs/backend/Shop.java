@@ -75,7 +75,8 @@ public class Shop {
     private final Map<String, Boolean> verifiedUids = new ConcurrentHashMap<>();
     private final Map<String, Integer> queueNumbers = new ConcurrentHashMap<>();
     private final Map<String, Long> goodsUpdated = new ConcurrentHashMap<>();
-    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The orders by shopping id, oldest first. */
+    public final Map<String, Order> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<String, Order>());
     /** What the kiosks reported: "path: fields", in order (heartbeats, printer faults, error logs, routed prints). */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     /** The text messages sent, "phone: code". */
@@ -106,7 +107,13 @@ public class Shop {
         return str(shop().getAsJsonObject("version"), "apk");
     }
 
-    Object call(String path, Map<String, String> f, String uid) {
+    /** The newest order. */
+    public Order lastOrder() {
+        List<Order> all = new ArrayList<>(orders.values());
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    public Object call(String path, Map<String, String> f, String uid) {
         switch (path) {
             case "user/queryKey":
                 return queryKey(f.get("req_serial_no"), f.get("public_key"));
@@ -821,7 +828,7 @@ public class Shop {
         int count = 0;
         double total = 0;
         Map<String, double[]> byType = new LinkedHashMap<>();
-        for (Order order : orders.values()) {
+        for (Order order : new ArrayList<>(orders.values())) {
             if (order.paidAt >= start && order.paidAt <= end) {
                 count++;
                 total += order.payAmount;
@@ -860,7 +867,7 @@ public class Shop {
      * websocket to print it.
      */
     private synchronized Object codePrint(String code) {
-        for (Order order : orders.values()) {
+        for (Order order : new ArrayList<>(orders.values())) {
             if (code != null && code.equals(order.tradeNo)) {
                 if (order.redeemed) {
                     throw new Refusal("2010", "该订单已核销");

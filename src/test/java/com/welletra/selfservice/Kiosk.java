@@ -157,8 +157,9 @@ public class Kiosk {
     public void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            boolean changed = navigate();
+            // The system takes a moment to switch activities, as on the device.
             sleep(25);
+            boolean changed = navigate();
             if (!changed && i > 4 && shadowOf(Looper.getMainLooper()).isIdle() && !navigate()) {
                 return;
             }
@@ -428,11 +429,24 @@ public class Kiosk {
         return true;
     }
 
+    /** Presses Back: the activity's own key handling when it has one, else the system's. */
     public void back() {
         Activity activity = top();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (ownKeyHandling(activity)) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            activity.onBackPressed();
+        }
         settle();
+    }
+
+    private static boolean ownKeyHandling(Activity activity) {
+        try {
+            return activity.getClass().getMethod("onKeyDown", int.class, KeyEvent.class).getDeclaringClass().getName().startsWith("com.welletra");
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     /** Presses Home: the system asks to close its dialogs, as the kiosk's receiver listens for. */

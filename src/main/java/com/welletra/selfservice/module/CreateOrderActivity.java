@@ -454,7 +454,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                     break;
             }
 
-            NetManager.getNetService().queryLevel(String.valueOf(codeType), card_no, mobile, wxpay_face_rawdata)
+            NetManager.getNetService().queryLevel(String.valueOf(codeType), wxpay_face_rawdata, mobile, card_no)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
