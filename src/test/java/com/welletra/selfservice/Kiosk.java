@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.tencent.wxpayface.WxPayFace;
 import com.welletra.selfservice.module.WelcomeActivity;
+import com.welletra.selfservice.module.print.PrintManager;
 import com.welletra.selfservice.module.service.HeartbeatService;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,8 +113,21 @@ public class Kiosk {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartbeatService.class), binder);
     }
 
-    /** Starts the launcher activity. */
-    public Activity launch() {
+    /** Starts the launcher activity, as a new process of the app. */
+    public Activity launch() throws ReflectiveOperationException {
+        // A new process has a new print manager, made from the printer config of the moment (the
+        // singleton would outlive a test).
+        Class<?> holder = Class.forName(PrintManager.class.getName() + "$staticClassLazy");
+        Field single = holder.getDeclaredField("single");
+        single.setAccessible(true);
+        Constructor<PrintManager> constructor = PrintManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        try {
+            single.set(null, constructor.newInstance());
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // An unreadable config breaks the print manager; the old one stays.
+        }
+
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         stack.add(Robolectric.buildActivity(WelcomeActivity.class, intent).setup());
@@ -121,7 +136,7 @@ public class Kiosk {
     }
 
     /** Starts the app, logs in with the stand-in shop's account and dismisses the activation prompt. */
-    public Activity login() {
+    public Activity login() throws ReflectiveOperationException {
         launch();
         await(() -> isTop("LoginActivity") && find("btn_login") != null, 10000);
         await(() -> false, 1500);
@@ -467,6 +482,36 @@ public class Kiosk {
         boolean taken = WxPayFace.getInstance().present(code);
         settle();
         return taken;
+    }
+
+    /**
+     * Sets up the printers as a technician would, in the config file the app reads at start-up:
+     * each argument is a device's elements, e.g. "<connmethod>WIFI</connmethod>...".
+     */
+    public void writePrinters(String... devices) throws IOException {
+        File config = new File(sdcard(), "welletra/config.xml");
+        config.getParentFile().mkdirs();
+        StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8' ?><devices>");
+        for (String device : devices) {
+            xml.append("<device>").append(device).append("</device>");
+        }
+        Files.write(config.toPath(), xml.append("</devices>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A network printer entry for writePrinters. */
+    public static String networkPrinter(String type, int port, int paperType) {
+        return "<type>" + type + "</type><ipaddr>127.0.0.1</ipaddr><dataport>" + port + "</dataport><papertype>" + paperType
+                + "</papertype><connmethod>WIFI</connmethod><copies>1</copies><feedlines>3</feedlines>";
+    }
+
+    /** Opens the manager console from the welcome screen with the login password. */
+    public void openManager() {
+        touch();
+        tap("v_manager");
+        for (char digit : "123456".toCharArray()) {
+            tap(String.valueOf(digit));
+        }
+        tap("确定");
     }
 
     /** The external storage (sdcard) of the device. */

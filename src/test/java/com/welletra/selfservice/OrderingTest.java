@@ -61,7 +61,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void tilesFollowTheShopFlagsAndLeadToTheirScreens() {
+    public void tilesFollowTheShopFlagsAndLeadToTheirScreens() throws Exception {
         CacheUtils.cacheStringData(CacheKey.IS_EATOUT, "0");
         kiosk.touch();
         assertEquals(View.GONE, kiosk.top().findViewById(R.id.rl_go_to).getVisibility());
@@ -93,7 +93,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void cartMergesSameDishesAddsBagCostForTakeAwayAndRefusesWhatCannotBeSold() {
+    public void cartMergesSameDishesAddsBagCostForTakeAwayAndRefusesWhatCannotBeSold() throws Exception {
         chooseType("rl_go_to");
         kiosk.tap("凉面");
         assertTrue(kiosk.newToasts().contains("该商品已售罄，请选择其他商品"));
@@ -145,7 +145,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void phoneNumberMustBeAMobileNumber() {
+    public void phoneNumberMustBeAMobileNumber() throws Exception {
         CacheUtils.cacheStringData(CacheKey.IS_PHONE_NUMBER_INPUT, "1");
         chooseType("rl_eat");
         kiosk.tap("炸酱面");
@@ -193,7 +193,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void facePayPaysThroughTheFacePayDevice() {
+    public void facePayPaysThroughTheFacePayDevice() throws Exception {
         kiosk.installFacePay();
         chooseType("rl_eat");
         kiosk.tap("炸酱面");
@@ -207,7 +207,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void eatInOrderCanBePaidAfterEating() {
+    public void eatInOrderCanBePaidAfterEating() throws Exception {
         chooseType("rl_eat");
         kiosk.tap("炸酱面");
         kiosk.tap("btn_ok");

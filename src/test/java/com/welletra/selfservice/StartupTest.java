@@ -40,14 +40,14 @@ public class StartupTest {
         kiosk.stop();
     }
 
-    private void openLogin() {
+    private void openLogin() throws Exception {
         kiosk.launch();
         assertTrue(kiosk.await(() -> kiosk.isTop("LoginActivity"), 10000));
         kiosk.await(() -> false, 1500);
     }
 
     @Test
-    public void loginChecksTheAccountAndReturnsToTheWelcomeScreen() {
+    public void loginChecksTheAccountAndReturnsToTheWelcomeScreen() throws Exception {
         openLogin();
         kiosk.type("et_pwd", "");
         kiosk.tap("btn_login");
@@ -66,7 +66,7 @@ public class StartupTest {
     }
 
     @Test
-    public void registerShowsTheDeviceNumberAndItsQrCode() {
+    public void registerShowsTheDeviceNumberAndItsQrCode() throws Exception {
         openLogin();
         kiosk.tap("tv_register");
         String deviceNo = kiosk.text("tv_device_no");
@@ -77,7 +77,7 @@ public class StartupTest {
     }
 
     @Test
-    public void passwordIsResetWithTheTextedCode() {
+    public void passwordIsResetWithTheTextedCode() throws Exception {
         openLogin();
         kiosk.tap("tv_reset_pwd");
         kiosk.type("et_device_no2", "kiosk01");
@@ -114,7 +114,7 @@ public class StartupTest {
     }
 
     @Test
-    public void startUpSyncsTheShopIntoTheCacheAndShowsItsAds() {
+    public void startUpSyncsTheShopIntoTheCacheAndShowsItsAds() throws Exception {
         kiosk.login();
         assertTrue(kiosk.await(() -> !CacheUtils.getStringData("2001foodData", "").isEmpty(), 10000));
         assertEquals("1", CacheUtils.getStringData("is_ssm_eat_in", ""));
@@ -129,7 +129,7 @@ public class StartupTest {
     }
 
     @Test
-    public void activationPromptStaysInForceWhenTheKeyIsRefused() {
+    public void activationPromptStaysInForceWhenTheKeyIsRefused() throws Exception {
         kiosk.launch();
         kiosk.await(() -> kiosk.isTop("LoginActivity"), 10000);
         kiosk.await(() -> false, 1500);
@@ -151,7 +151,7 @@ public class StartupTest {
     }
 
     @Test
-    public void withoutNetworkTheWelcomeScreenRetriesThenShowsTheBrokenNetworkPanel() {
+    public void withoutNetworkTheWelcomeScreenRetriesThenShowsTheBrokenNetworkPanel() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         kiosk.launch();
@@ -162,7 +162,7 @@ public class StartupTest {
     }
 
     @Test
-    public void homeClosesEveryScreenAndBackKeepsTheWelcomeScreen() {
+    public void homeClosesEveryScreenAndBackKeepsTheWelcomeScreen() throws Exception {
         kiosk.login();
         kiosk.back();
         assertTrue(kiosk.isTop("WelcomeActivity"));
@@ -173,8 +173,10 @@ public class StartupTest {
         assertTrue(kiosk.top() == null);
     }
 
+    /** The last toast with a text. */
     private static String last(Kiosk kiosk) {
         java.util.List<String> toasts = kiosk.newToasts();
+        toasts.removeIf(String::isEmpty);
         return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
     }
 }

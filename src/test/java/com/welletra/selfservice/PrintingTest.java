@@ -1,0 +1,148 @@
+package com.welletra.selfservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.welletra.selfservice.common.utils.CacheUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import backend.NetworkPrinter;
+
+/**
+ * Tickets reaching the printers: the receipt of a paid order on a network and a serial printer,
+ * the print routing, "prevent lost orders", the printer config at start-up and printer faults
+ * (J10, J19, J21, J31, J32).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintingTest {
+    private Kiosk kiosk;
+    private File networkOutput;
+    private NetworkPrinter printer;
+
+    @Before
+    public void setUp() throws Exception {
+        kiosk = new Kiosk();
+        networkOutput = File.createTempFile("printer", ".bin", kiosk.dir);
+        printer = new NetworkPrinter(0, networkOutput);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        kiosk.stop();
+        printer.close();
+    }
+
+    /** Orders one bowl of noodles (15.00) to eat in and pays it by payment code. */
+    private void orderAndPay() throws Exception {
+        kiosk.touch();
+        kiosk.tap("rl_eat");
+        assertTrue(kiosk.await(() -> kiosk.find("炸酱面") != null, 10000));
+        kiosk.tap("炸酱面");
+        kiosk.tap("btn_ok");
+        assertTrue(kiosk.await(() -> kiosk.isTop("CreateOrderActivity") && kiosk.find("ll_scan") != null, 10000));
+        kiosk.tap("ll_scan");
+        assertTrue(kiosk.await(() -> kiosk.isTop("ScanPayActivity"), 10000));
+        kiosk.scan("134567890123456789");
+        assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
+    }
+
+    @Test
+    public void receiptOfAPaidOrderReachesTheNetworkAndTheSerialPrinter() throws Exception {
+        File serial = new File(kiosk.dir, "serial/ttyPrinter");
+        serial.createNewFile();
+        kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0),
+                "<type>0</type><portname>" + serial + "</portname><baudrate>9600</baudrate><papertype>1</papertype>"
+                        + "<connmethod>COM</connmethod><copies>1</copies><feedlines>3</feedlines>");
+        kiosk.login();
+        // The serial printer answers its status query: ready.
+        kiosk.await(() -> false, 3000);
+        try (FileOutputStream status = new FileOutputStream(serial + ".in", true)) {
+            status.write(new byte[]{0x12, 0x12, 0x12, 0x12});
+        }
+        orderAndPay();
+
+        assertTrue(kiosk.await(() -> read(networkOutput).contains("合计                                       15.00"), 20000));
+        assertTrue(read(networkOutput).contains("炸酱面"));
+        assertTrue(kiosk.await(() -> read(serial).contains("合计                       15.00"), 20000));
+        // The serial printer got its text in GBK after ESC @ and was cut (GS V 66).
+        byte[] bytes = Files.readAllBytes(serial.toPath());
+        assertEquals(0x1B, bytes[0]);
+        assertEquals('@', bytes[1]);
+        assertTrue(new String(bytes, "ISO-8859-1").contains("\u001dVB"));
+    }
+
+    @Test
+    public void cloudRoutingHandsTheJobsToTheServer() throws Exception {
+        kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0));
+        kiosk.login();
+        kiosk.openManager();
+        kiosk.tap("btn_printer_type");
+        kiosk.tap("云打印");
+        assertEquals("3", CacheUtils.getStringData("printTypeId", ""));
+        kiosk.back();
+        kiosk.back();
+        orderAndPay();
+        assertTrue(kiosk.await(() -> kiosk.backend.shop.reports.stream().anyMatch(r -> r.startsWith("public/notifyRoute") && r.contains("炸酱面")), 10000));
+        assertFalse(read(networkOutput).contains("炸酱面"));
+    }
+
+    @Test
+    public void preventLostOrdersSwitchesType3Printers() throws Exception {
+        kiosk.writePrinters(Kiosk.networkPrinter("3", printer.getPort(), 0));
+        kiosk.login();
+        kiosk.openManager();
+        kiosk.tap("btn_open_avoid");
+        assertEquals("关闭防漏单", kiosk.text("btn_open_avoid"));
+        assertTrue(kiosk.await(() -> read(networkOutput, "ISO-8859-1").contains("\u001bsBE\u0092\u009a\u0001"), 10000));
+    }
+
+    @Test
+    public void startUpReadsThePrinterConfigAndAsksWhenItCannot() throws Exception {
+        kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0), Kiosk.networkPrinter("0", printer.getPort(), 1));
+        kiosk.login();
+        assertTrue(kiosk.await(() -> "2".equals(CacheUtils.getStringData("paper_support", "")), 10000));
+        assertEquals("24", CacheUtils.getStringData("label_chars_per_line", ""));
+        kiosk.stop();
+
+        File config = new File(kiosk.sdcard(), "welletra/config.xml");
+        config.delete();
+        config.mkdirs();
+        kiosk.launch();
+        assertTrue(kiosk.await(() -> "读取打印机配置失败，请检查存储权限".equals(kiosk.text("tv_dialog_msg")), 10000));
+    }
+
+    @Test
+    public void printerThatCannotBeReachedIsReportedToTheServer() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        kiosk.writePrinters(Kiosk.networkPrinter("0", closedPort, 0));
+        kiosk.login();
+        orderAndPay();
+        assertTrue(kiosk.await(() -> kiosk.backend.shop.reports.stream().anyMatch(r -> r.startsWith("public/printerGZH") && r.contains("\"prt_num\":\"1\"")), 20000));
+    }
+
+    private static String read(File file) {
+        return read(file, "GBK");
+    }
+
+    private static String read(File file, String charset) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), charset);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
