@@ -519,8 +519,13 @@ public class Kiosk {
         return Environment.getExternalStorageDirectory();
     }
 
-    public static String read(File file) throws IOException {
-        return file.exists() ? new String(Files.readAllBytes(file.toPath()), "GBK") : "";
+    /** A file's text in GBK (what the printers are sent), "" when there is none. */
+    public static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), "GBK") : "";
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /** Closes the activities still open. */
