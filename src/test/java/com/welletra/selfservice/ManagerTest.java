@@ -146,7 +146,14 @@ public class ManagerTest {
         kiosk.openManager();
         kiosk.tap("btn_refresh");
         assertTrue(kiosk.isTop("WelcomeActivity"));
+        assertEquals("", CacheUtils.getStringData("2001foodData", ""));
+        // The menu is loaded afresh when ordering starts.
+        kiosk.touch();
+        kiosk.tap("rl_eat");
+        assertTrue(kiosk.await(() -> kiosk.find("炸酱面") != null, 10000));
         assertTrue(kiosk.await(() -> !CacheUtils.getStringData("2001foodData", "").isEmpty(), 10000));
+        kiosk.back();
+        kiosk.back();
 
         kiosk.openManager();
         kiosk.tap("btn_shift_account");
