@@ -886,6 +886,7 @@ public class Shop {
         JsonArray categories = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("queue_categories")) {
             JsonObject category = c.getAsJsonObject().deepCopy();
+            category.remove("prefix");
             Integer issued = queueNumbers.get(str(category, "category_uniqid"));
             category.addProperty("line_up_num", String.valueOf(issued == null ? 0 : issued));
             categories.add(category);
@@ -909,12 +910,12 @@ public class Shop {
         Integer before = queueNumbers.get(categoryUniqid);
         int number = (before == null ? 0 : before) + 1;
         queueNumbers.put(categoryUniqid, number);
-        String code = str(category, "category_ext") + String.format(Locale.US, "%03d", number);
+        String code = str(category, "prefix") + String.format(Locale.US, "%03d", number);
         List<Map<String, String>> lines = new ArrayList<>();
         lines.add(ticketLine(str(shop(), "name"), "1"));
         lines.add(ticketLine("排队号", "0"));
         lines.add(ticketLine(code, "2"));
-        lines.add(ticketLine(str(category, "category_name") + "  前面还有" + (number - 1) + "桌", "0"));
+        lines.add(ticketLine(str(category, "category_name") + str(category, "category_ext") + "  前面还有" + (number - 1) + "桌", "0"));
         lines.add(ticketLine(time(System.currentTimeMillis() / 1000), "0"));
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("data", lines);

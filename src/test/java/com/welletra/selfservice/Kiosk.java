@@ -135,6 +135,13 @@ public class Kiosk {
         return top();
     }
 
+    /** Taps another launcher icon of the app (its second entry, trade redemption). */
+    public void launchEntry(Class<? extends Activity> entry) {
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), entry));
+        settle();
+    }
+
     /** Starts the app, logs in with the stand-in shop's account and dismisses the activation prompt. */
     public Activity login() throws ReflectiveOperationException {
         launch();
