@@ -17,8 +17,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,6 +38,8 @@ public class Backend {
 
     public Shop shop;
     public final PrintSocket printSocket;
+    /** The paths served by GET, in order. */
+    public final List<String> served = new CopyOnWriteArrayList<>();
     private final HttpServer http;
     private final File dataFile;
     private final File dataDir;
@@ -149,12 +153,13 @@ public class Backend {
         if (path.startsWith("img/")) {
             file = new File(dataDir, path);
         } else if (path.equals("download/SelfService.apk") && !shop.updateApk().isEmpty()) {
-            file = new File(dataDir, shop.updateApk());
+            file = new File(shop.updateApk()).isAbsolute() ? new File(shop.updateApk()) : new File(dataDir, shop.updateApk());
         }
         if (file == null || !file.isFile() || path.contains("..")) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        served.add(path);
         send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive",
                 Files.readAllBytes(file.toPath()));
     }

@@ -107,6 +107,16 @@ public class Shop {
         return str(shop().getAsJsonObject("version"), "apk");
     }
 
+    /**
+     * Offers an update: a higher version code, and the APK file (absolute, or in the data folder)
+     * that GET /download/SelfService.apk then serves.
+     */
+    public void offerUpdate(String versionCode, String apk) {
+        JsonObject version = shop().getAsJsonObject("version");
+        version.addProperty("version_code", versionCode);
+        version.addProperty("apk", apk);
+    }
+
     /** The newest order. */
     public Order lastOrder() {
         List<Order> all = new ArrayList<>(orders.values());

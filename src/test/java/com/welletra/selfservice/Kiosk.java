@@ -66,7 +66,10 @@ public class Kiosk {
 
     public final Backend backend;
     public final File dir;
+    public final HeartbeatService heartbeatService;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents for other apps (e.g. the package installer), which the system would handle. */
+    public final List<Intent> otherIntents = new ArrayList<>();
     private int toastsSeen;
 
     public Kiosk() throws Exception {
@@ -109,7 +112,8 @@ public class Kiosk {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
         // Robolectric binds services to nothing: the heartbeat service is created here and bound
         // for real.
-        IBinder binder = Robolectric.buildService(HeartbeatService.class).create().get().onBind(new Intent());
+        heartbeatService = Robolectric.buildService(HeartbeatService.class).create().get();
+        IBinder binder = heartbeatService.onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartbeatService.class), binder);
     }
 
@@ -216,6 +220,7 @@ public class Kiosk {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
+                otherIntents.add(next);
                 continue;
             }
             changed = true;

@@ -50,6 +50,7 @@ public class Start {
             "  sms                   the text messages the backend sent",
             "  push-order SHOPPING_ID     the backend pushes an order's receipt (websocket status 1)",
             "  push-print ID JSON         the backend pushes print data (websocket status 4)",
+            "  offer-update CODE APK the backend offers version CODE of the app, the file APK",
             "  wait SECONDS          let time pass",
             "  shot [FILE]           save a screenshot (default target/run/shot.png)",
             "  quit");
@@ -160,6 +161,9 @@ public class Start {
             case "push-print":
                 kiosk.backend.printSocket.pushPrintData(arg, w.length > 2 ? w[2] : "[]");
                 kiosk.await(() -> false, 3000);
+                break;
+            case "offer-update":
+                kiosk.backend.shop.offerUpdate(arg, w.length > 2 ? new File(w[2]).getAbsolutePath() : "");
                 break;
             case "wait":
                 kiosk.advance((long) (Double.parseDouble(arg) * 1000));
