@@ -83,6 +83,16 @@ public class PrintingTest {
     }
 
     @Test
+    public void networkPrinterWithoutAnAddressIsTheBuiltInPrinter() throws Exception {
+        kiosk.writePrinters("<type>0</type><ipaddr></ipaddr><papertype>0</papertype><connmethod>WIFI</connmethod><copies>1</copies><feedlines>2</feedlines>");
+        kiosk.login();
+        orderAndPay();
+        File builtIn = new File(System.getProperty("welletra.builtin.printer"));
+        assertTrue(kiosk.await(() -> read(builtIn, "UTF-8").contains("合计                                       15.00"), 20000));
+        assertTrue(read(builtIn, "UTF-8").contains("[CUT]"));
+    }
+
+    @Test
     public void cloudRoutingHandsTheJobsToTheServer() throws Exception {
         kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0));
         kiosk.login();
