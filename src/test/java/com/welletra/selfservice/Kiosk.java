@@ -46,10 +46,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import backend.Shop;
 
 /**
  * The device around the app under Robolectric, for the start program and the tests: it starts the
@@ -514,6 +517,16 @@ public class Kiosk {
     public static String networkPrinter(String type, int port, int paperType) {
         return "<type>" + type + "</type><ipaddr>127.0.0.1</ipaddr><dataport>" + port + "</dataport><papertype>" + paperType
                 + "</papertype><connmethod>WIFI</connmethod><copies>1</copies><feedlines>3</feedlines>";
+    }
+
+    /** A customer paid this amount at the counter (a direct payment made at the server). */
+    public Shop.Order paidOrder(String amount) {
+        Map<String, String> payment = new HashMap<>();
+        payment.put("amount", amount);
+        payment.put("barcode", "134567890123456789");
+        payment.put("face_flag", "2");
+        backend.shop.call("trans/directPay", payment, null);
+        return backend.shop.lastOrder();
     }
 
     /** Opens the manager console from the welcome screen with the login password. */

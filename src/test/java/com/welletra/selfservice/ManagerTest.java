@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.NetworkPrinter;
 
@@ -116,12 +114,8 @@ public class ManagerTest {
 
     @Test
     public void salesRecordOfTheDayIsPrintedOnTheAddedPrinter() throws Exception {
-        Map<String, String> payment = new HashMap<>();
-        payment.put("amount", "12.50");
-        payment.put("barcode", "134567890123456789");
-        payment.put("face_flag", "2");
-        kiosk.backend.shop.call("trans/directPay", payment, null);
-        kiosk.backend.shop.call("trans/directPay", payment, null);
+        kiosk.paidOrder("12.50");
+        kiosk.paidOrder("12.50");
 
         File output = File.createTempFile("printer", ".bin", kiosk.dir);
         NetworkPrinter printer = new NetworkPrinter(0, output);

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.NetworkPrinter;
 import backend.Shop;
@@ -60,12 +58,7 @@ public class QueueAndRedeemTest {
 
     @Test
     public void knownTradeCodePrintsItsReceiptAndAnUnknownOneShowsItsError() throws Exception {
-        Map<String, String> payment = new HashMap<>();
-        payment.put("amount", "12.50");
-        payment.put("barcode", "134567890123456789");
-        payment.put("face_flag", "2");
-        kiosk.backend.shop.call("trans/directPay", payment, null);
-        Shop.Order order = kiosk.backend.shop.lastOrder();
+        Shop.Order order = kiosk.paidOrder("12.50");
         assertTrue(kiosk.await(() -> !kiosk.backend.printSocket.received.isEmpty(), 10000));
 
         kiosk.launchEntry(PrintFoodTradeMainActivity.class);
