@@ -10,11 +10,19 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -527,6 +535,26 @@ public class Kiosk {
         payment.put("face_flag", "2");
         backend.shop.call("trans/directPay", payment, null);
         return backend.shop.lastOrder();
+    }
+
+    /**
+     * Plugs in a USB printer (interface class 7, one bulk OUT endpoint) that the app has no
+     * permission for yet.
+     */
+    public UsbDevice plugUsbPrinter(String name, int vendorId, int productId) {
+        UsbInterface printer = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        printer.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "config", 0, 0);
+        configuration.setInterfaces(new Parcelable[]{printer});
+        UsbDevice device = new UsbDevice.Builder(name, vendorId, productId, 0, 0, 0, "maker", "printer", "1.0",
+                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, false);
+        return device;
     }
 
     /** Opens the manager console from the welcome screen with the login password. */

@@ -87,6 +87,24 @@ public class ManagerTest {
     }
 
     @Test
+    public void usbPrinterIsChosenFromTheAttachedDevices() throws Exception {
+        kiosk.openManager();
+        kiosk.tap("btn_printer");
+        kiosk.tap("btn_add_new_printer");
+        kiosk.tap("rb_usb_printer");
+        kiosk.tap("btn_save");
+        assertTrue(kiosk.newToasts().contains("USB设备无效"));
+
+        kiosk.plugUsbPrinter("/dev/bus/usb/001/004", 1155, 22304);
+        kiosk.tap("tv_usb_name");
+        kiosk.tap("/dev/bus/usb/001/004");
+        assertEquals("/dev/bus/usb/001/004", kiosk.text("tv_usb_name"));
+        kiosk.tap("btn_save");
+        assertTrue(kiosk.await(() -> config().contains("<connmethod>USB</connmethod><usb-name>/dev/bus/usb/001/004</usb-name>"
+                + "<vendor-id>1155</vendor-id><product-id>22304</product-id>"), 5000));
+    }
+
+    @Test
     public void tableScanAndPhoneNumberSwitchesExcludeEachOther() throws Exception {
         kiosk.openManager();
         kiosk.tap("btn_table_scan");
