@@ -58,23 +58,41 @@ public class PrintingTest {
     }
 
     @Test
-    public void receiptOfAPaidOrderReachesTheNetworkAndTheSerialPrinter() throws Exception {
+    public void receiptOfAPaidOrderReachesTheNetworkAndTheSerialPrinterAndTheDrinkItsLabel() throws Exception {
         File serial = new File(kiosk.dir, "serial/ttyPrinter");
         serial.createNewFile();
+        File labelOutput = File.createTempFile("label", ".bin", kiosk.dir);
+        NetworkPrinter labelPrinter = new NetworkPrinter(0, labelOutput);
         kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0),
                 "<type>0</type><portname>" + serial + "</portname><baudrate>9600</baudrate><papertype>1</papertype>"
-                        + "<connmethod>COM</connmethod><copies>1</copies><feedlines>3</feedlines>");
+                        + "<connmethod>COM</connmethod><copies>1</copies><feedlines>3</feedlines>",
+                Kiosk.networkPrinter("0", labelPrinter.getPort(), 1));
         kiosk.login();
         // The serial printer answers its status query: ready.
         kiosk.await(() -> false, 3000);
         try (FileOutputStream status = new FileOutputStream(serial + ".in", true)) {
             status.write(new byte[]{0x12, 0x12, 0x12, 0x12});
         }
-        orderAndPay();
+        kiosk.touch();
+        kiosk.tap("rl_eat");
+        assertTrue(kiosk.await(() -> kiosk.find("炸酱面") != null, 10000));
+        kiosk.tap("炸酱面");
+        kiosk.tap("饮品");
+        kiosk.tap("酸梅汤");
+        kiosk.tap("btn_ok");
+        assertTrue(kiosk.await(() -> kiosk.isTop("CreateOrderActivity") && kiosk.find("ll_scan") != null, 10000));
+        kiosk.tap("ll_scan");
+        assertTrue(kiosk.await(() -> kiosk.isTop("ScanPayActivity"), 10000));
+        kiosk.scan("134567890123456789");
+        assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
 
-        assertTrue(kiosk.await(() -> read(networkOutput).contains("合计                                       15.00"), 20000));
+        assertTrue(kiosk.await(() -> read(networkOutput).contains("合计                                       21.00"), 20000));
         assertTrue(read(networkOutput).contains("炸酱面"));
-        assertTrue(kiosk.await(() -> read(serial).contains("合计                       15.00"), 20000));
+        // The kitchen ticket follows the receipt on printer 1.
+        assertTrue(kiosk.await(() -> read(networkOutput).contains("酸梅汤 x1"), 20000));
+        assertTrue(kiosk.await(() -> read(labelOutput).contains("\"酸梅汤\"\r\nPRINT 1,1"), 20000));
+        labelPrinter.close();
+        assertTrue(kiosk.await(() -> read(serial).contains("合计                       21.00"), 20000));
         // The serial printer got its text in GBK after ESC @ and was cut (GS V 66).
         byte[] bytes = Files.readAllBytes(serial.toPath());
         assertEquals(0x1B, bytes[0]);

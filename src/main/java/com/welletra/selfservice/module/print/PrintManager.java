@@ -1024,10 +1024,10 @@ public class PrintManager {
     private boolean waitFinishStatus(Printer p) throws IOException, InterruptedException {
         byte[] response = new byte[]{(byte) 0x81};
         for (int m = 0; m < 10; m++) {
-            if (!Arrays.equals(p.mListenStatus, new byte[]{(byte) 0x81})) {
+            if (!Arrays.equals(p.mListenStatus, new byte[0])) {
                 byte[] labelResponse = p.statusListening(new byte[]{(byte) 0x81});
                 int length = labelResponse.length;
-                if (Arrays.equals(response, new byte[]{(byte) 0x81})) {
+                if (Arrays.equals(response, new byte[0])) {
                     response = new byte[length];
                     System.arraycopy(labelResponse, 0, response, 0, length);
                 } else {
