@@ -5,12 +5,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.shizhefei.view.indicator.BannerComponent;
-import com.shizhefei.view.indicator.Indicator;
 import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.welletra.selfservice.R;
 import com.welletra.selfservice.common.base.BaseActivity;
@@ -21,7 +17,6 @@ import com.welletra.selfservice.common.utils.TimeUtils;
 import com.welletra.selfservice.http.EasyPaySubscriber;
 import com.welletra.selfservice.module.entity.DatePrintEntity;
 import com.welletra.selfservice.module.print.PrintManager;
-import com.welletra.selfservice.net.AdEntity;
 import com.welletra.selfservice.net.NetManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -36,8 +31,6 @@ import java.util.Locale;
  * chosen) is fetched from public/saleRecord and printed on the printers the server names.
  */
 public class DatePrintActivity extends BaseActivity implements View.OnClickListener {
-    private BannerComponent bannerComponent;
-    private AdBannerAdapter mWelcomeBannerAdapter;
     private MaterialCalendarView calendarView;
 
     @Override
@@ -52,61 +45,6 @@ public class DatePrintActivity extends BaseActivity implements View.OnClickListe
         Button btn_print_cancel = findViewById(R.id.btn_print_cancel);
         btn_print_ok.setOnClickListener(this);
         btn_print_cancel.setOnClickListener(this);
-        initBannerView();
-        showAd();
-    }
-
-    private void initBannerView() {
-        ViewPager viewPager = findViewById(R.id.banner_viewPager);
-        Indicator indicator = findViewById(R.id.banner_indicator);
-        viewPager.setOffscreenPageLimit(2);
-        bannerComponent = new BannerComponent(indicator, viewPager, false);
-        mWelcomeBannerAdapter = new AdBannerAdapter(this);
-        bannerComponent.setAdapter(mWelcomeBannerAdapter);
-        bannerComponent.setAutoPlayTime(3000);
-        bannerComponent.setCurrentItem(0, false);
-    }
-
-    private void updateAutoPlay() {
-        if (mWelcomeBannerAdapter.getCount() <= 1) {
-            bannerComponent.stopAutoPlay();
-        } else {
-            bannerComponent.startAutoPlay();
-        }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        updateAutoPlay();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        bannerComponent.stopAutoPlay();
-    }
-
-    private void showAd() {
-        NetManager.getNetService()
-                .getAd("2")
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new EasyPaySubscriber<AdEntity>(null) {
-                    @Override
-                    protected void onFail(String code, String message, Object data) {
-                        MyToast.makeText(message);
-                    }
-
-                    @Override
-                    protected void onSuccess(AdEntity entity) {
-                        if (!CollectionUtil.isEmpty(entity.data)) {
-                            mWelcomeBannerAdapter.setAd(entity.data);
-                            updateAutoPlay();
-                        }
-                    }
-                });
     }
 
     @Override
