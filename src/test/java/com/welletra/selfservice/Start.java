@@ -42,9 +42,11 @@ public class Start {
             "  type ID TEXT          type TEXT into the field ID",
             "  touch                 touch the screen away from any control",
             "  back | home           press Back or Home",
+            "  restart               close the app and start it again (a new process)",
             "  scan CODE             the serial scanner reads CODE",
             "  present CODE          show CODE (or a face) to the face-pay device",
             "  install-facepay       install the face-pay carrier app",
+            "  serial PORT HEX...    the device on serial port PORT (e.g. ttyS0) sends these bytes, e.g. 12 = printer ready",
             "  printer PORT          a network printer on 127.0.0.1:PORT (one runs on 9100)",
             "  printed PORT          the text a network printer printed",
             "  sms                   the text messages the backend sent",
@@ -134,6 +136,10 @@ public class Start {
             case "home":
                 kiosk.home();
                 break;
+            case "restart":
+                kiosk.stop();
+                kiosk.launch();
+                break;
             case "scan":
                 kiosk.scan(arg);
                 kiosk.await(() -> false, 1500);
@@ -141,6 +147,13 @@ public class Start {
             case "present":
                 say(kiosk.present(arg), "the face-pay device is not waiting for a code");
                 kiosk.await(() -> false, 1500);
+                break;
+            case "serial":
+                try (FileOutputStream in = new FileOutputStream(new File(dir, "serial/" + arg + ".in"), true)) {
+                    for (String hex : (w.length > 2 ? w[2] : "").split("\\s+")) {
+                        in.write(Integer.parseInt(hex, 16));
+                    }
+                }
                 break;
             case "install-facepay":
                 kiosk.installFacePay();
