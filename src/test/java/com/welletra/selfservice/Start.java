@@ -50,6 +50,7 @@ public class Start {
             "  printer PORT          a network printer on 127.0.0.1:PORT (one runs on 9100)",
             "  printed PORT          the text a network printer printed",
             "  sms                   the text messages the backend sent",
+            "  server                what the backend was told: heartbeats, printer faults, error logs, websocket messages",
             "  push-order SHOPPING_ID     the backend pushes an order's receipt (websocket status 1)",
             "  push-print ID JSON         the backend pushes print data (websocket status 4)",
             "  offer-update CODE APK the backend offers version CODE of the app, the file APK",
@@ -163,6 +164,10 @@ public class Start {
                 break;
             case "printed":
                 System.out.println(Kiosk.read(new File(dir, "printer-" + arg + ".bin")).replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "."));
+                break;
+            case "server":
+                kiosk.backend.shop.reports.forEach(System.out::println);
+                kiosk.backend.printSocket.received.forEach(m -> System.out.println("websocket: " + m));
                 break;
             case "sms":
                 kiosk.backend.shop.smsSent.forEach(System.out::println);
