@@ -43,6 +43,7 @@ public class Start {
             "  touch                 touch the screen away from any control",
             "  back | home           press Back or Home",
             "  restart               close the app and start it again (a new process)",
+            "  redeem                tap the app's second launcher icon, trade redemption",
             "  scan CODE             the serial scanner reads CODE",
             "  present CODE          show CODE (or a face) to the face-pay device",
             "  install-facepay       install the face-pay carrier app",
@@ -136,6 +137,9 @@ public class Start {
                 break;
             case "home":
                 kiosk.home();
+                break;
+            case "redeem":
+                kiosk.launchEntry(com.welletra.selfservice.module.PrintFoodTradeMainActivity.class);
                 break;
             case "restart":
                 kiosk.stop();
