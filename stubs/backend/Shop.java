@@ -57,11 +57,15 @@ public class Shop {
         public List<JsonObject> lines = new ArrayList<>();
         public double payAmount;
         public double bagCost;
-        public String payStatus = UNPAID;
         public String state = "unpaid";
         public String payName = "";
         public long paidAt;
         public boolean redeemed;
+
+        /** "804" once paid, else "801". */
+        public String payStatus() {
+            return "paid".equals(state) ? PAID : UNPAID;
+        }
     }
 
     private final JsonObject data;
@@ -610,7 +614,6 @@ public class Shop {
     }
 
     private void markPaid(Order order, String payName) {
-        order.payStatus = PAID;
         order.state = "paid";
         order.payName = payName;
         order.paidAt = System.currentTimeMillis() / 1000;
@@ -627,7 +630,7 @@ public class Shop {
         Map<String, String> reply = new LinkedHashMap<>();
         reply.put("status", "200");
         reply.put("statusMsg", "支付成功");
-        reply.put("pay_status", order.payStatus);
+        reply.put("pay_status", order.payStatus());
         reply.put("pay_amount", money(order.payAmount));
         reply.put("rec_trade_no", order.tradeNo);
         reply.put("shopping_id", order.shoppingId);
@@ -640,7 +643,7 @@ public class Shop {
         if ("cancelled".equals(order.state)) {
             throw new Refusal("2005", "订单已取消");
         }
-        if (!PAID.equals(order.payStatus)) {
+        if (!PAID.equals(order.payStatus())) {
             String payName = payName(code, faceFlag);
             if (payName == null) {
                 throw new Refusal("3001", "付款码无效，请重新扫码");
@@ -652,8 +655,8 @@ public class Shop {
 
     private Object transResult(Order order) {
         Map<String, String> reply = new LinkedHashMap<>();
-        reply.put("payStatus", order.payStatus);
-        reply.put("resultMsg", PAID.equals(order.payStatus) ? "支付成功" : "等待支付");
+        reply.put("payStatus", order.payStatus());
+        reply.put("resultMsg", PAID.equals(order.payStatus()) ? "支付成功" : "等待支付");
         reply.put("resultIcon", "");
         return reply;
     }

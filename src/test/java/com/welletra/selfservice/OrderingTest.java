@@ -86,7 +86,7 @@ public class OrderingTest {
         pay();
         assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
         assertEquals("支付成功：37.00元", kiosk.text("tv_payprice"));
-        assertEquals("804", kiosk.backend.shop.lastOrder().payStatus);
+        assertEquals("804", kiosk.backend.shop.lastOrder().payStatus());
 
         // The countdown runs on a timer thread, in real time.
         assertTrue(kiosk.await(() -> kiosk.isTop("WelcomeActivity"), 15000));

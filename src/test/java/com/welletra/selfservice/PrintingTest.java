@@ -43,12 +43,14 @@ public class PrintingTest {
         printer.close();
     }
 
-    /** Orders one bowl of noodles (15.00) to eat in and pays it by payment code. */
-    private void orderAndPay() throws Exception {
+    /** Orders to eat in, by tapping these on the menu (one bowl of noodles, 15.00, by default), and pays by payment code. */
+    private void orderAndPay(String... menuTaps) throws Exception {
         kiosk.touch();
         kiosk.tap("rl_eat");
         assertTrue(kiosk.await(() -> kiosk.find("炸酱面") != null, 10000));
-        kiosk.tap("炸酱面");
+        for (String tap : menuTaps.length == 0 ? new String[]{"炸酱面"} : menuTaps) {
+            kiosk.tap(tap);
+        }
         kiosk.tap("btn_ok");
         assertTrue(kiosk.await(() -> kiosk.isTop("CreateOrderActivity") && kiosk.find("ll_scan") != null, 10000));
         kiosk.tap("ll_scan");
@@ -73,18 +75,7 @@ public class PrintingTest {
         try (FileOutputStream status = new FileOutputStream(serial + ".in", true)) {
             status.write(new byte[]{0x12, 0x12, 0x12, 0x12});
         }
-        kiosk.touch();
-        kiosk.tap("rl_eat");
-        assertTrue(kiosk.await(() -> kiosk.find("炸酱面") != null, 10000));
-        kiosk.tap("炸酱面");
-        kiosk.tap("饮品");
-        kiosk.tap("酸梅汤");
-        kiosk.tap("btn_ok");
-        assertTrue(kiosk.await(() -> kiosk.isTop("CreateOrderActivity") && kiosk.find("ll_scan") != null, 10000));
-        kiosk.tap("ll_scan");
-        assertTrue(kiosk.await(() -> kiosk.isTop("ScanPayActivity"), 10000));
-        kiosk.scan("134567890123456789");
-        assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
+        orderAndPay("炸酱面", "饮品", "酸梅汤");
 
         assertTrue(kiosk.await(() -> read(networkOutput).contains("合计                                       21.00"), 20000));
         assertTrue(read(networkOutput).contains("炸酱面"));
