@@ -80,17 +80,6 @@ public class Backend {
         return "ws://127.0.0.1:" + printSocket.awaitPort();
     }
 
-    public void stop() throws InterruptedException {
-        http.stop(0);
-        printSocket.stop();
-    }
-
-    public static void main(String[] args) throws Exception {
-        Backend backend = start(new File(args.length > 0 ? args[0] : "stubs/backend/shop.json"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 8080, args.length > 2 ? Integer.parseInt(args[2]) : 9510);
-        System.out.println("backend " + backend.baseUrl() + " websocket " + backend.webSocketUrl());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {

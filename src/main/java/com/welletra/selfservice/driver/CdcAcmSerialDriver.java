@@ -9,10 +9,7 @@ import java.util.Map;
  * USB CDC ACM serial devices (Arduino boards).
  */
 public class CdcAcmSerialDriver implements UsbSerialDriver {
-    private final UsbDevice mDevice;
-
     public CdcAcmSerialDriver(UsbDevice device) {
-        mDevice = device;
     }
 
     public static Map<Integer, int[]> getSupportedDevices() {

@@ -9,10 +9,7 @@ import java.util.Map;
  * Silicon Labs CP210x USB-serial bridges.
  */
 public class Cp21xxSerialDriver implements UsbSerialDriver {
-    private final UsbDevice mDevice;
-
     public Cp21xxSerialDriver(UsbDevice device) {
-        mDevice = device;
     }
 
     public static Map<Integer, int[]> getSupportedDevices() {

@@ -9,10 +9,7 @@ import java.util.Map;
  * FTDI USB-serial bridges.
  */
 public class FtdiSerialDriver implements UsbSerialDriver {
-    private final UsbDevice mDevice;
-
     public FtdiSerialDriver(UsbDevice device) {
-        mDevice = device;
     }
 
     public static Map<Integer, int[]> getSupportedDevices() {

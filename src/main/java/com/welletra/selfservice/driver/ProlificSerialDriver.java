@@ -9,10 +9,7 @@ import java.util.Map;
  * Prolific PL2303 USB-serial bridges.
  */
 public class ProlificSerialDriver implements UsbSerialDriver {
-    private final UsbDevice mDevice;
-
     public ProlificSerialDriver(UsbDevice device) {
-        mDevice = device;
     }
 
     public static Map<Integer, int[]> getSupportedDevices() {
