@@ -108,6 +108,15 @@ public class OrderingTest {
         kiosk.tap("iv_add");
         assertTrue(kiosk.newToasts().contains("已达到最大可购数量"));
         assertEquals("2", kiosk.text("tv_num"));
+
+        // The saving counts each item: two large bowls (24.00 at 22.00) and a small one (20.00 at 18.00).
+        kiosk.tap("面食");
+        for (String spec : new String[]{"大碗", "大碗", "小碗"}) {
+            kiosk.tap("牛肉面");
+            kiosk.tap(spec);
+            kiosk.tap("btn_ok");
+        }
+        assertEquals("优惠：¥6.00", kiosk.text("tv_save_amount"));
     }
 
     @Test
@@ -172,10 +181,10 @@ public class OrderingTest {
 
     @Test
     public void memberCodeGivesTheLevelDiscount() throws Exception {
-        chooseType("rl_eat");
+        chooseType("rl_go_to");
         orderTwoDishes();
         kiosk.tap("btn_ok");
-        assertTrue(kiosk.await(() -> "合计：¥37.00".equals(kiosk.text("tv_total_amount")), 10000));
+        assertTrue(kiosk.await(() -> "合计：¥39.00".equals(kiosk.text("tv_total_amount")), 10000));
         kiosk.tap("ll_member");
         kiosk.scan("12");
         assertTrue(kiosk.await(() -> kiosk.newToasts().contains("未找到会员"), 10000));
@@ -183,13 +192,16 @@ public class OrderingTest {
         kiosk.scan("13700137000");
         assertTrue(kiosk.await(() -> "未找到会员等级：9".equals(kiosk.text("tv_dialog_msg")), 10000));
         kiosk.tap("btn_right");
+        kiosk.await(() -> false, 1000);
+        assertEquals("合计：¥39.00", kiosk.text("tv_total_amount"));
         kiosk.tap("ll_member");
         kiosk.scan("310000000000000001");
         assertTrue(kiosk.await(() -> "金卡会员".equals(kiosk.text("tv_member")), 10000));
-        assertTrue(kiosk.await(() -> "合计：¥31.20".equals(kiosk.text("tv_total_amount")), 10000));
+        // 39.00 before discounts at 20% off, and the bag cost.
+        assertTrue(kiosk.await(() -> "合计：¥33.20".equals(kiosk.text("tv_total_amount")), 10000));
         kiosk.tap("ll_scan");
         assertTrue(kiosk.await(() -> kiosk.isTop("ScanPayActivity"), 10000));
-        assertEquals(31.20, kiosk.backend.shop.lastOrder().payAmount, 0.001);
+        assertEquals(33.20, kiosk.backend.shop.lastOrder().payAmount, 0.001);
     }
 
     @Test
@@ -230,6 +242,8 @@ public class OrderingTest {
         kiosk.tap("5");
         kiosk.tap("ll_scan");
         assertTrue(kiosk.isTop("ScanPayActivity"));
+        kiosk.scan("5555");
+        assertTrue(kiosk.await(() -> kiosk.newToasts().contains("付款码无效，请重新扫码"), 10000));
         kiosk.scan(WECHAT_CODE);
         assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
         assertEquals(12.5, kiosk.backend.shop.lastOrder().payAmount, 0.001);

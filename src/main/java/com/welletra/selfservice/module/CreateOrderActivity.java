@@ -85,6 +85,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
     private String mPostPaidNeedCheck;
     private String mMoney;
     private String mPayPrice;
+    private String mBagCost = "0";
 
     private String mReceiveId;
 
@@ -267,7 +268,8 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
 
                 df.format(unitPrice);
             }
-            tv_bag_cost.setText(getString(R.string.package_cost_colon_currency_char) + df.format(packagingTotal));
+            mBagCost = df.format(packagingTotal);
+            tv_bag_cost.setText(getString(R.string.package_cost_colon_currency_char) + mBagCost);
             tv_total_amount.setText(getString(R.string.total_colon_currency_char) + df.format(totalAmount));
 
         } else {
@@ -287,6 +289,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
 
                         @Override
                         protected void onSuccess(CreateHoldOrderEntity entity) {
+                            mBagCost = entity.orderBagCost;
                             tv_bag_cost.setText(getString(R.string.package_cost_colon_currency_char) + entity.orderBagCost);
                             tv_total_amount.setText(getString(R.string.total_colon_currency_char) + entity.orderPayAmount);
                         }
@@ -498,6 +501,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
         }
         if (!isFind) {
             showAlert(StringUtil.getString(R.string.member_level_not_found) + discountLevelId);
+            return;
         }
 
         MyLog.iModule("折扣率->" + discount);
@@ -546,8 +550,9 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
     private void updateNumAndPrice() {
         String totalAmount = adapter.getTotalAmount();
         // The adapter total must parse as a double, and it is shown with two decimals, so 16
-        // becomes 16.00.
-        tv_total_amount.setText(getString(R.string.total_colon_currency_char) + df.format(Double.parseDouble(totalAmount)));
+        // becomes 16.00; take-away adds the bag cost, as the totals from queryMenuList do.
+        double bagCost = "6".equals(mOrderType) ? Double.parseDouble(mBagCost) : 0;
+        tv_total_amount.setText(getString(R.string.total_colon_currency_char) + df.format(ArithUtils.add(Double.parseDouble(totalAmount), bagCost)));
     }
 
     private void showAlert(int tip) {

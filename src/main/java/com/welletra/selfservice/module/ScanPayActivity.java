@@ -173,6 +173,11 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
                     protected void onFail(String code, String msg, Object originalResponse) {
                         MediaPlayManager.getInstance().play(R.raw.m11);
                         MyToast.makeText(msg);
+                        if (isCanFacePay()) {
+                            startCodeScanner();//失败之后再次启动扫码
+                        } else {
+                            startScan();
+                        }
                     }
 
                     @Override

@@ -239,9 +239,7 @@ public class MyChooseFoodAdapter extends BaseAdapter {
             double result = 0;
             for (int i = 0; i < mData.size(); i++) {
                 try {
-                    // The saving is taken per line, without quantity: original 10, discounted 8,
-                    // quantity 3 adds 2.00, not 6.00.
-                    result = ArithUtils.add(result, ArithUtils.sub(Double.parseDouble(mData.get(i).originalPrice), Double.parseDouble(mData.get(i).discountedPrice)));
+                    result = ArithUtils.add(result, ArithUtils.mul(ArithUtils.sub(Double.parseDouble(mData.get(i).originalPrice), Double.parseDouble(mData.get(i).discountedPrice)), Double.parseDouble(mData.get(i).quantity)));
                 } catch (NumberFormatException e) {
                     break;
                 }
