@@ -75,6 +75,17 @@ public class BackgroundTest {
         File downloaded = new File(kiosk.sdcard(), "Download/SelfService.apk");
         assertTrue(kiosk.await(() -> new File(kiosk.sdcard(), "Download").exists() && !downloaded.exists(), 10000));
         assertFalse(kiosk.otherIntents.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())));
+        // Start-up goes on without the update.
+        assertTrue(kiosk.await(() -> kiosk.isTop("LoginActivity"), 10000));
+    }
+
+    @Test
+    public void failedUpdateDownloadGoesOnWithStartUp() throws Exception {
+        kiosk.backend.shop.offerUpdate("300406", new File(kiosk.dir, "missing.apk").getAbsolutePath());
+        kiosk.launch();
+        assertTrue(kiosk.await(() -> "发现新版本，是否更新？".equals(kiosk.text("tv_dialog_msg")), 10000));
+        kiosk.tap("更新");
+        assertTrue(kiosk.await(() -> kiosk.isTop("LoginActivity"), 10000));
     }
 
     @Test

@@ -74,6 +74,13 @@ public class StartupTest {
         assertNotNull(((ImageView) kiosk.find("iv_device_no")).getDrawable());
         kiosk.tap("btn_refresh");
         assertFalse(deviceNo.equals(kiosk.text("tv_device_no")));
+
+        // Logging in after the refresh still signs its requests: the shop info brings the activation prompt.
+        kiosk.tap("btn_back");
+        kiosk.type("et_username", "kiosk01");
+        kiosk.type("et_pwd", "123456");
+        kiosk.tap("btn_login");
+        assertTrue(kiosk.await(() -> "用户未激活，请选择操作".equals(kiosk.text("tv_dialog_msg")), 10000));
     }
 
     @Test

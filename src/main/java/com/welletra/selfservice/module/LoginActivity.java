@@ -339,6 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_refresh:
                 DeviceIdUtils.createRandID(LoginActivity.this, true);
+                UserCenter.setTempKey(tempAesKey);//清空缓存后保留临时密钥，登录仍可用
                 deviceId = DeviceIdUtils.getDeviceId(getApplicationContext());
                 QRCodeUtils.createQRCodeBitmap(HttpCommonInterceptor.getDefaultAppFrom() + "," + deviceId, iv_device_no, null, 240, 240, 20);
                 tv_device_no.setText(deviceId);

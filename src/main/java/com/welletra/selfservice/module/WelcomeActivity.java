@@ -1326,8 +1326,10 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_CANCEL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_CANCEL);
             }
             // 取消下载对话框显示
             mDownloadDialog.dismiss();
@@ -1353,6 +1355,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         if (!isSameSignedPackage(apkFile)) {
             MyLog.iModule("安装包签名与当前应用不一致");
             apkFile.delete();
+            next(500);
             return;
         }
 
