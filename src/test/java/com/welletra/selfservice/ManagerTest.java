@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.welletra.selfservice.common.utils.CacheKey;
 import com.welletra.selfservice.common.utils.CacheUtils;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Date;
 
 import backend.NetworkPrinter;
 
@@ -144,6 +147,9 @@ public class ManagerTest {
             kiosk.back();
             kiosk.tap("btn_print");
             assertTrue(kiosk.isTop("DatePrintActivity"));
+            // Yesterday chosen after today, as a tap on it does: the record still runs from the earlier day.
+            ((MaterialCalendarView) kiosk.find("calendarView")).setDateSelected(
+                    CalendarDay.from(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L)), true);
             kiosk.tap("btn_print_ok");
             assertTrue(kiosk.await(() -> Kiosk.read(output).contains("销售额                                     25.00"), 20000));
             assertTrue(Kiosk.read(output).contains("订单数                                         2"));

@@ -77,13 +77,13 @@ public class PrintingTest {
         }
         orderAndPay("炸酱面", "饮品", "酸梅汤");
 
-        assertTrue(kiosk.await(() -> read(networkOutput).contains("合计                                       21.00"), 20000));
-        assertTrue(read(networkOutput).contains("炸酱面"));
+        assertTrue(kiosk.await(() -> Kiosk.read(networkOutput).contains("合计                                       21.00"), 20000));
+        assertTrue(Kiosk.read(networkOutput).contains("炸酱面"));
         // The kitchen ticket follows the receipt on printer 1.
-        assertTrue(kiosk.await(() -> read(networkOutput).contains("酸梅汤 x1"), 20000));
-        assertTrue(kiosk.await(() -> read(labelOutput).contains("\"酸梅汤\"\r\nPRINT 1,1"), 20000));
+        assertTrue(kiosk.await(() -> Kiosk.read(networkOutput).contains("酸梅汤 x1"), 20000));
+        assertTrue(kiosk.await(() -> Kiosk.read(labelOutput).contains("\"酸梅汤\"\r\nPRINT 1,1"), 20000));
         labelPrinter.close();
-        assertTrue(kiosk.await(() -> read(serial).contains("合计                       21.00"), 20000));
+        assertTrue(kiosk.await(() -> Kiosk.read(serial).contains("合计                       21.00"), 20000));
         // The serial printer got its text in GBK after ESC @ and was cut (GS V 66).
         byte[] bytes = Files.readAllBytes(serial.toPath());
         assertEquals(0x1B, bytes[0]);
@@ -113,7 +113,7 @@ public class PrintingTest {
         kiosk.back();
         orderAndPay();
         assertTrue(kiosk.await(() -> kiosk.backend.shop.reports.stream().anyMatch(r -> r.startsWith("public/notifyRoute") && r.contains("炸酱面")), 10000));
-        assertFalse(read(networkOutput).contains("炸酱面"));
+        assertFalse(Kiosk.read(networkOutput).contains("炸酱面"));
     }
 
     @Test
@@ -147,14 +147,11 @@ public class PrintingTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        kiosk.writePrinters(Kiosk.networkPrinter("0", closedPort, 0));
+        // Printer 2 gets the receipt alone: its one failed job is reported.
+        kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0), Kiosk.networkPrinter("0", closedPort, 0));
         kiosk.login();
         orderAndPay();
-        assertTrue(kiosk.await(() -> kiosk.backend.shop.reports.stream().anyMatch(r -> r.startsWith("public/printerGZH") && r.contains("\"prt_num\":\"1\"")), 20000));
-    }
-
-    private static String read(File file) {
-        return read(file, "GBK");
+        assertTrue(kiosk.await(() -> kiosk.backend.shop.reports.stream().anyMatch(r -> r.startsWith("public/printerGZH") && r.contains("\"prt_num\":\"2\"")), 20000));
     }
 
     private static String read(File file, String charset) {

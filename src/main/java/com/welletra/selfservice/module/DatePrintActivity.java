@@ -60,13 +60,17 @@ public class DatePrintActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The range runs from the first chosen day at 00:00:00 to the last at 23:59:59, in Unix
-     * seconds.
+     * The range runs from the earliest chosen day at 00:00:00 to the latest at 23:59:59, in Unix
+     * seconds, whatever order the days were chosen in.
      */
     private void printSaleRecord() {
         List<CalendarDay> days = calendarView.getSelectedDates();
         CalendarDay first = CollectionUtil.isEmpty(days) ? CalendarDay.today() : days.get(0);
-        CalendarDay last = CollectionUtil.isEmpty(days) ? first : days.get(days.size() - 1);
+        CalendarDay last = first;
+        for (CalendarDay day : days) {
+            first = day.isBefore(first) ? day : first;
+            last = day.isAfter(last) ? day : last;
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String startTime = TimeUtils.dateToStamp(format.format(first.getDate()) + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
         String endTime = TimeUtils.dateToStamp(format.format(last.getDate()) + " 23:59:59", "yyyy-MM-dd HH:mm:ss");

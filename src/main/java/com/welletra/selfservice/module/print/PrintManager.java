@@ -732,8 +732,8 @@ public class PrintManager {
 
                                 if (j != 0) {
                                     MyLog.iPrint("" + j);
-                                    caches.add(PrintQueue.getPrintQueues()[i].printQueue.remove());
                                     doSendMessage(Integer.parseInt(printNum), "" + j);
+                                    caches.add(PrintQueue.getPrintQueues()[i].printQueue.remove());
                                 }
                             }
                         } else {
