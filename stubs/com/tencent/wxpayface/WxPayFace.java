@@ -77,6 +77,19 @@ public class WxPayFace {
         return true;
     }
 
+    /** The person cancels at the open face camera, which answers USER_CANCEL; false when it isn't open. */
+    public boolean cancel() {
+        if (mCamera == null) {
+            return false;
+        }
+        Map<String, String> info = new HashMap<>();
+        info.put("return_code", "USER_CANCEL");
+        info.put("return_msg", "");
+        answer(mCamera, info);
+        mCamera = null;
+        return true;
+    }
+
     private static Map<String, String> success() {
         Map<String, String> info = new HashMap<>();
         info.put("return_code", "SUCCESS");

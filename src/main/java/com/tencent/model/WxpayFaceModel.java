@@ -209,13 +209,14 @@ public class WxpayFaceModel {
                     @Override
                     protected void onSuccess(DirectPayEntity directPayEntity) {
                         // Only payStatus "804" counts as success; any other status plays the
-                        // failure sound and shows statusMsg, without calling onFail.
+                        // failure sound, shows statusMsg and calls onFail.
                         if ("804".equals(directPayEntity.payStatus)) {
                             wxpayModelCallBadk.onDirectPayResult(directPayEntity, mPayAmount, payChannelCodeValue);
                         } else {
                             //处理失败，提醒
                             MediaPlayManager.getInstance().play(R.raw.m11);
                             MyToast.makeText(directPayEntity.statusMsg);
+                            wxpayModelCallBadk.onFail(directPayEntity.statusMsg);
                         }
                     }
                 });

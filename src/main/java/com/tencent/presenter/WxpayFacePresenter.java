@@ -117,22 +117,23 @@ public class WxpayFacePresenter implements WxpayFaceModel.WxpayModelCallBack {
             @Override
             public void response(Map info) throws RemoteException {
 
-                // Failed or null responses are logged and dropped; the caller gets no onFail here.
+                // Failed or null responses are logged and reported to the caller's onFail.
                 if (!isSuccessInfo(info)) {
+                    wxpayFaceCallBack.onFail(null == info ? null : (String) info.get(RETURN_CODE), null == info ? null : (String) info.get(RETURN_MSG));
                     return;
                 }
                 // 回调成功
                 MyLog.iModule("response | getWxpayfaceRawdata");
                 // 获取rawdata和返回码
                 String rawdata = info.get("rawdata").toString();
-                // Exceptions from the callback or the request are only printed, so the flow
-                // silently stops.
+                // Exceptions from the callback or the request are printed and reported to onFail.
                 try {
                     // 获取authinfo
                     wxpayFaceCallBack.onGetRawData(rawdata);
                     model.getAuthInfo(rawdata, WxpayFacePresenter.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
         });
@@ -204,9 +205,9 @@ public class WxpayFacePresenter implements WxpayFaceModel.WxpayModelCallBack {
             @Override
             public void response(Map info) throws RemoteException {
                 Log.d(TAG, "response | getWxpayfaceCode");
-                // isSuccessInfo already returns false for every code other than "SUCCESS", so only
-                // the first branch below can be reached.
-                if (!isSuccessInfo(info)) {
+                // A null answer has no code; every other code, a cancel included, reaches the
+                // branches below.
+                if (null == info) {
                     return;
                 }
                 String return_code = (String) info.get(RETURN_CODE);
@@ -251,12 +252,13 @@ public class WxpayFacePresenter implements WxpayFaceModel.WxpayModelCallBack {
             WxPayFace.getInstance().updateWxpayfacePayResult(new HashMap<>(), new IWxPayfaceCallback() {
                 @Override
                 public void response(Map info) throws RemoteException {
-                    // The delayed run reads wxpayFaceCallBack at run time, so a close() in that
-                    // second causes a NullPointerException.
+                    // The delayed run reads wxpayFaceCallBack at run time, so after a close() in
+                    // that second nobody is told.
                     myHandle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            wxpayFaceCallBack.onSuccess(scanPayEntity, payChannelCodeValue);
+                            if (wxpayFaceCallBack != null)
+                                wxpayFaceCallBack.onSuccess(scanPayEntity, payChannelCodeValue);
                         }
                     }, 1000);
 
@@ -276,7 +278,8 @@ public class WxpayFacePresenter implements WxpayFaceModel.WxpayModelCallBack {
                     myHandle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            wxpayFaceCallBack.onDirectPaySuccess(directPayEntity,payCost, payChannelCodeValue);
+                            if (wxpayFaceCallBack != null)
+                                wxpayFaceCallBack.onDirectPaySuccess(directPayEntity,payCost, payChannelCodeValue);
                         }
                     }, 1000);
 
@@ -312,7 +315,8 @@ public class WxpayFacePresenter implements WxpayFaceModel.WxpayModelCallBack {
 
 
     /**
-     * Clears the callback only; replies that are still pending will then find it null.
+     * Clears the callback only; replies that are still pending will then find it null, and the
+     * delayed success reports are dropped.
      */
     public void close() {
         wxpayFaceCallBack = null;

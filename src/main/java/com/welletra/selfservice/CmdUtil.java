@@ -160,10 +160,9 @@ public class CmdUtil {
     }
 
     public static boolean initRouteTable(String lan_ip, String vr320_ip) {
-        // The gateway is read before initWifi runs, so if wlan0 was down at this point the method
-        // returns false even if Wi-Fi comes up now.
-        String gateway = getWlanGateway();
+        // Wi-Fi is started first, so the gateway of a wlan0 that was down is read once it is up.
         initWifi();
+        String gateway = getWlanGateway();
         if (TextUtils.isEmpty(gateway)) {
 
             return false;
@@ -213,9 +212,8 @@ public class CmdUtil {
         }
         //返回内网连接是否成功
         String output = execRootCmd("ping -c 1  " + gateway);
-        // Only the word "Unreachable" counts as failure; empty output from a failed su still
-        // returns true.
-        return !output.contains("Unreachable");
+        // Only a ping that lost no packet counts; a timeout or empty output from a failed su is false.
+        return output.contains(" 0% packet loss");
     }
 
     public static void reboot() {

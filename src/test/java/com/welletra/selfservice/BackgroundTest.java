@@ -54,7 +54,8 @@ public class BackgroundTest {
             kiosk.writePrinters(Kiosk.networkPrinter("0", printer.getPort(), 0));
             kiosk.login();
             assertTrue(kiosk.await(() -> !kiosk.backend.printSocket.received.isEmpty(), 10000));
-            kiosk.backend.printSocket.pushPrintData("job-7", "[{\"printNum\":\"1\",\"printData\":[{\"printMsg\":\"厨房加菜\\n\","
+            // A job with no printer number is passed over.
+            kiosk.backend.printSocket.pushPrintData("job-7", "[{\"printNum\":\"\",\"printData\":[]},{\"printNum\":\"1\",\"printData\":[{\"printMsg\":\"厨房加菜\\n\","
                     + "\"fontSize\":\"1\",\"location\":\"\\u001ba\\u0001\"}],\"printData58\":[],\"isLabel\":false,\"isOpenDrawer\":false}]");
             assertTrue(kiosk.await(() -> kiosk.backend.printSocket.received.contains("{\"id\":\"job-7\",\"status\":\"3\"}"), 10000));
             assertTrue(kiosk.await(() -> Kiosk.read(output).contains("厨房加菜"), 20000));

@@ -3,9 +3,17 @@ package com.welletra.selfservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.wxpayface.WxPayFace;
 import com.welletra.selfservice.common.utils.CacheKey;
 import com.welletra.selfservice.common.utils.CacheUtils;
 
@@ -14,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -101,6 +110,9 @@ public class OrderingTest {
         assertTrue(kiosk.newToasts().contains("请先选择商品"));
 
         kiosk.tap("饮品");
+        // Only the page on show is resumed.
+        assertTrue(page(1).isResumed());
+        assertFalse(page(0).isResumed());
         kiosk.tap("豆浆");
         kiosk.tap("豆浆");
         assertEquals("2", kiosk.text("tv_total_number"));
@@ -110,6 +122,8 @@ public class OrderingTest {
         assertEquals("2", kiosk.text("tv_num"));
 
         // The saving counts each item: two large bowls (24.00 at 22.00) and a small one (20.00 at 18.00).
+        // The dish dialog opens without the shop's remark list cached.
+        CacheUtils.cacheStringData("shop_emark_list", "");
         kiosk.tap("面食");
         for (String spec : new String[]{"大碗", "大碗", "小碗"}) {
             kiosk.tap("牛肉面");
@@ -151,6 +165,19 @@ public class OrderingTest {
         kiosk.tap("ll_scan");
         assertTrue(kiosk.await(() -> kiosk.isTop("ScanPayActivity"), 10000));
         assertEquals("T02", kiosk.backend.shop.lastOrder().table);
+    }
+
+    @Test
+    public void faceScannerReadsTheTableCodeAgainAfterARefusedOne() throws Exception {
+        kiosk.installFacePay();
+        CacheUtils.cacheStringData(CacheKey.IS_TABLE_SCAN, "1");
+        chooseType("rl_eat");
+        kiosk.tap("炸酱面");
+        kiosk.tap("btn_ok");
+        assertTrue(kiosk.await(() -> kiosk.present("T99"), 10000));
+        assertTrue(kiosk.await(() -> kiosk.newToasts().contains("无效的桌号二维码"), 10000));
+        assertTrue(kiosk.await(() -> kiosk.present("T02"), 10000));
+        assertTrue(kiosk.await(() -> kiosk.isTop("CreateOrderActivity"), 10000));
     }
 
     @Test
@@ -212,6 +239,16 @@ public class OrderingTest {
         kiosk.tap("btn_ok");
         assertTrue(kiosk.await(() -> kiosk.isTop("CreateOrderActivity"), 10000));
         kiosk.await(() -> false, 1500);
+        // An order that can't be created, and a cancel at the device, leave face pay open to a new tap.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        kiosk.tap("ll_pay_face");
+        assertTrue(kiosk.newToasts().contains("当前无网络"));
+        shadowOf(network).setActiveNetworkInfo(online);
+        kiosk.tap("ll_pay_face");
+        assertTrue(kiosk.await(() -> WxPayFace.getInstance().cancel(), 10000));
+        assertTrue(kiosk.await(() -> "40".equals(stock("g102")), 10000));
         kiosk.tap("ll_pay_face");
         assertTrue(kiosk.await(() -> kiosk.present("a-face"), 10000));
         assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
@@ -247,6 +284,11 @@ public class OrderingTest {
         kiosk.scan(WECHAT_CODE);
         assertTrue(kiosk.await(() -> kiosk.isTop("PayResultActivity"), 10000));
         assertEquals(12.5, kiosk.backend.shop.lastOrder().payAmount, 0.001);
+    }
+
+    private Fragment page(int position) {
+        return ((FragmentActivity) kiosk.top()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_choose_food + ":" + position);
     }
 
     private String stock(String goods) {

@@ -154,6 +154,22 @@ public class PrintingTest {
         assertTrue(kiosk.await(() -> kiosk.backend.shop.reports.stream().anyMatch(r -> r.startsWith("public/printerGZH") && r.contains("\"prt_num\":\"2\"")), 20000));
     }
 
+    @Test
+    public void serialPrinterThatDoesNotAnswerIsNotSentTheJobOverAndOver() throws Exception {
+        File serial = new File(kiosk.dir, "serial/ttyPrinter");
+        serial.createNewFile();
+        kiosk.writePrinters("<type>0</type><portname>" + serial + "</portname><baudrate>9600</baudrate><papertype>1</papertype>"
+                + "<connmethod>COM</connmethod><copies>1</copies><feedlines>3</feedlines>");
+        kiosk.login();
+        orderAndPay();
+        assertTrue(kiosk.await(() -> serial.length() > 0, 20000));
+        // The failed job waits in its queue for the next round.
+        kiosk.await(() -> false, 3000);
+        long sent = serial.length();
+        kiosk.await(() -> false, 3000);
+        assertEquals(sent, serial.length());
+    }
+
     private static String read(File file, String charset) {
         try {
             return new String(Files.readAllBytes(file.toPath()), charset);

@@ -67,11 +67,14 @@ public class QueueAndRedeemTest {
         kiosk.scan("UNKNOWN1");
         assertTrue(kiosk.await(() -> "核销码无效".equals(kiosk.text("tv_msg")), 10000));
 
-        kiosk.tap("btn_back");
-        kiosk.tap("iv_print");
+        // Back to the scan screen, which reads the next code.
+        kiosk.back();
+        assertTrue(kiosk.isTop("PrintFoodTradeScanActivity"));
         kiosk.scan(order.tradeNo);
         assertTrue(kiosk.await(() -> Kiosk.read(output).contains("核销码：" + order.tradeNo), 20000));
         assertTrue(kiosk.backend.printSocket.received.contains("{\"prepay_id\":\"" + order.prepayId + "\",\"status\":\"3\"}"));
         assertEquals(true, order.redeemed);
+        kiosk.tap("btn_back");
+        assertTrue(kiosk.isTop("PrintFoodTradeMainActivity"));
     }
 }

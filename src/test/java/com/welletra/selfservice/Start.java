@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tencent.wxpayface.WxPayFace;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -46,6 +48,7 @@ public class Start {
             "  redeem                tap the app's second launcher icon, trade redemption",
             "  scan CODE             the serial scanner reads CODE",
             "  present CODE          show CODE (or a face) to the face-pay device",
+            "  cancel-face           the customer cancels at the face-pay device",
             "  install-facepay       install the face-pay carrier app",
             "  serial PORT HEX...    the device on serial port PORT (e.g. ttyS0) sends these bytes, e.g. 12 = printer ready",
             "  printer PORT          a network printer on 127.0.0.1:PORT (one runs on 9100)",
@@ -159,6 +162,10 @@ public class Start {
                         in.write(Integer.parseInt(hex, 16));
                     }
                 }
+                break;
+            case "cancel-face":
+                say(WxPayFace.getInstance().cancel(), "the face-pay device is not taking a face");
+                kiosk.await(() -> false, 1500);
                 break;
             case "install-facepay":
                 kiosk.installFacePay();

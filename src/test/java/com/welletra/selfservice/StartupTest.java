@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welletra.selfservice.common.utils.CacheUtils;
+import com.welletra.selfservice.common.utils.UserCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,8 @@ public class StartupTest {
         kiosk.tap("btn_login");
         assertTrue(kiosk.await(() -> kiosk.isTop("WelcomeActivity"), 10000));
         assertEquals("30001", CacheUtils.getStringData("uid", ""));
+        assertEquals("2", UserCenter.getRoleId());
+        assertEquals("1", UserCenter.getUserType());
     }
 
     @Test

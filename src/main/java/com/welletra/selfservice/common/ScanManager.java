@@ -21,7 +21,7 @@ public class ScanManager {
     private SerialPort scanSerialPort;
     private OutputStream scanOs;
     private InputStream scanIs;
-    private boolean isScanning = false;
+    private volatile boolean isScanning = false;
     private String scanInfo = "";
 
     private PrintUtil pos;
@@ -165,7 +165,8 @@ public class ScanManager {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(scanInfo) && scanInfo.length() > 0) {
+        // Only a code that ended with its line terminator is reported; a stop mid-code drops it.
+        if (scanInfo.length() > 2 && scanInfo.endsWith("\r\n")) {
 
             scanInfo = scanInfo.substring(0, scanInfo.length() - 2);
             Log.e("num", "final scanInfo:  " + scanInfo);

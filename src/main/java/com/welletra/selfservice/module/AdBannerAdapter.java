@@ -66,10 +66,13 @@ public class AdBannerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapte
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
     // The blank placeholder entry may have no picture, so the null check leaves the image view
-    // empty rather than loading nothing.
+    // empty, a reused one cleared, rather than loading nothing.
     String url = mImages.get(position).getAdPic();
     if (url != null) {
       Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+    } else {
+      Glide.clear(imageView);
+      imageView.setImageDrawable(null);
     }
 
     // The listener captures this page's position; a click reports the entry at that index in the

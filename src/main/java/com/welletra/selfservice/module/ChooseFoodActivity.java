@@ -559,6 +559,7 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
   protected void onDestroy() {
     super.onDestroy();
     closeTimer();
+    delayHandler.removeCallbacksAndMessages(null);
   }
 
   /**

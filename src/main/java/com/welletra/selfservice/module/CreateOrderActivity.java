@@ -395,10 +395,14 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                 //刷脸相关
                 if (isPay)
                     return;
+                // Before the face-pay init has answered, or after it failed, there is no presenter.
+                if (wxpayFacePresenter == null) {
+                    MyToast.makeText(R.string.init_failed);
+                    return;
+                }
                 // isPay is set before the order is created, so repeated taps on face pay are
-                // ignored. It is cleared again only by the face callbacks onStartFaceService,
-                // onGetAuthInfoSuccess and onFail. If none of these ever fires, face pay stays
-                // locked for the life of this screen.
+                // ignored. It is cleared again by the face callbacks onStartFaceService,
+                // onGetAuthInfoSuccess and onFail, and when the order cannot be created.
                 isPay = true;
                 confirmOrder(PAYFACE_PAYMENT);
                 break;
@@ -652,6 +656,12 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                     protected void onFail(String errorCode, String errorMsg, Object data) {
                         // The error code and message are shown joined together with no separator.
                         Toast.makeText(CreateOrderActivity.this, errorCode + errorMsg, Toast.LENGTH_SHORT).show();
+                        isPay = false;
+                    }
+
+                    @Override
+                    protected void onNetError(String errorCode, String errorMessage) {
+                        isPay = false;
                     }
 
                     @Override
@@ -857,7 +867,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
         if (isCanFacePay()) {
             // true is returned as soon as the carrier app is installed, before the asynchronous
             // init answers. The presenter exists only after a successful init response, so face
-            // pay before that point has no presenter to use.
+            // pay before that point is turned down.
             WxPayFace.getInstance().initWxpayface(CreateOrderActivity.this, new IWxPayfaceCallback() {
                 @Override
                 public void response(Map info) throws RemoteException {

@@ -147,6 +147,10 @@ public class DirectPayActivity extends BaseActivity implements AdBannerAdapter.O
                 }
                 // wxpayFacePresenter is created only in the async init callback after a successful
                 // init. Until then, or if init failed, this is null.
+                if (wxpayFacePresenter == null) {
+                    MyToast.makeText(R.string.init_failed);
+                    return;
+                }
                 wxpayFacePresenter.setData(input,"","");
                 wxpayFacePresenter.setPhoneNumber(phoneNumber);
                 wxpayFacePresenter.startFaceService(wxpayCallBack,"2");
@@ -173,15 +177,15 @@ public class DirectPayActivity extends BaseActivity implements AdBannerAdapter.O
             tv_input.setText(input);
             return true;
         }
-        // Enter prefers face payment when the face-pay app exists and otherwise falls back to scan
-        // payment. The equals key below always goes to scan payment.
+        // Enter prefers face payment when the face-pay app exists and its init has answered, and
+        // otherwise falls back to scan payment. The equals key below always goes to scan payment.
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             String input = tv_input.getText().toString();
             if (TextUtils.isEmpty(input) || Double.parseDouble(input) <= 0) {
                 MyToast.makeText(R.string.please_input_correct_amount);
                 return true;
             }
-            if(isCanFacePay()){
+            if(isCanFacePay() && wxpayFacePresenter != null){
 
                 wxpayFacePresenter.setData(input,"","");
                 wxpayFacePresenter.setPhoneNumber(phoneNumber);

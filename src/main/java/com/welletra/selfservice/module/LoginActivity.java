@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 UserCenter.setTempKey(tempAesKey);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                MyToast.makeText(R.string.system_error);
                             }
                         }
                     });
@@ -227,6 +228,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 CacheUtils.cacheStringData("user_is_activated", entity.isActivated);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                MyToast.makeText(R.string.system_error);
+                                return;
                             }
 
                             UserCenter.setIsSavePassword(cb_save_password.isChecked() ? "1" : "0");
@@ -486,10 +489,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         timer.schedule(task, 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        closeTimer();
+        super.onDestroy();
+    }
+
     /**
      * 关闭定时器
      */
-    public void closeTimer() {
+    public synchronized void closeTimer() {
         if (task != null) {
             task.cancel();
             timer.cancel();

@@ -19,7 +19,6 @@ public class PrintFoodTradeScanActivity extends BaseActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.activity_print_food_trade_scan);
         initView();
-        initData();
     }
 
     private void initData() {
@@ -71,9 +70,15 @@ public class PrintFoodTradeScanActivity extends BaseActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        initData();
+    }
+
+    @Override
     protected void onPause() {
         // The scanner is stopped on every pause, including when a successful scan opens the next
-        // screen. Scanning is not restarted on resume.
+        // screen, and started again on resume.
         ScanManager.getInstance().stopScan();
         super.onPause();
     }

@@ -512,13 +512,14 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
     private boolean initWxpayface() {
         if (isCanFacePay()) {
             // The method returns true as soon as init is requested, not when init succeeds; an
-            // init failure only shows a toast and no scanner is started.
+            // init failure shows a toast and starts the fallback scanner.
             WxPayFace.getInstance().initWxpayface(this, new IWxPayfaceCallback() {
                 @Override
                 public void response(Map response) throws RemoteException {
                     // 对返回信息进行判空处理
                     if (!isSuccessInfo(response)) {
                         MyToast.makeText(R.string.init_failed);
+                        startScan();
                     } else {
                         startCodeScanner();//初始化成功之后就开始扫描
                     }

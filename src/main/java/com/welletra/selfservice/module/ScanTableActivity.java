@@ -106,13 +106,14 @@ public class ScanTableActivity extends BaseActivity implements View.OnClickListe
                 public void response(Map info) throws RemoteException {
                     if (!isSuccessInfo(info)) {
                         MyToast.makeText(R.string.init_failed);
+                        startScan();
                     } else {
                         startCodeScanner();
                     }
                 }
             });
             // Returns true as soon as the module exists, before init has answered. A failed init
-            // then only shows a toast, and the fallback scanner is never started.
+            // then shows a toast and starts the fallback scanner.
             return true;
         }
         return false;
@@ -170,7 +171,7 @@ public class ScanTableActivity extends BaseActivity implements View.OnClickListe
                     if ("SUCCESS".equals(return_code)) {
                         // Waits 500 ms on the main thread, then stops the scanner before
                         // validating, so the same code is not handled twice while the check runs.
-                        // Scanning is not restarted here if the check fails.
+                        // A failed check starts the scanner again.
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -209,8 +210,8 @@ public class ScanTableActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Validates the scanned table code with the server. Success opens order creation with the
-     * code; failure shows the message and restarts the ScanManager scanner, even when the code
-     * came from the face-pay scanner.
+     * code; failure shows the message and restarts the face-pay scanner on a face-pay device, else
+     * the ScanManager scanner.
      */
     private void checkTableNum(final String scanInfo) {
         showLoading();
@@ -222,7 +223,11 @@ public class ScanTableActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void onFail(String code, String msg, Object data) {
                 MyToast.makeText(msg);
-                startScan();// 继续扫码
+                if (isCanFacePay()) {
+                    startCodeScanner();// 继续扫码
+                } else {
+                    startScan();// 继续扫码
+                }
             }
 
             @Override

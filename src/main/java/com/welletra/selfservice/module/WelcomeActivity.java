@@ -1363,7 +1363,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         i.addCategory(Intent.CATEGORY_DEFAULT);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if(Build.VERSION.SDK_INT<24){
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The URI comes from the FileProvider authority above, which must match the provider
             // declared in the app manifest.
             i.setDataAndType(FileProvider.getUriForFile(this,fileProvider,apkFile),"application/vnd.android.package-archive");

@@ -66,8 +66,8 @@ public class QRCodeUtils {
             /** 5.中间添加logo */
             Bitmap logoBitmap = addLogo(qrBitmap, logo, 0.2f);
             /** 6.展示二维码 */
-            if(logoBitmap != null && view != null){
-                view.setImageBitmap(logoBitmap);
+            if(logoBitmap != null){
+                if(view != null) view.setImageBitmap(logoBitmap);
                 return logoBitmap;
             }
             return qrBitmap;

@@ -13,7 +13,7 @@ public class TimeUtils {
         int year = cal.get(Calendar.YEAR);//得到年
         int month = cal.get(Calendar.MONTH) + 1;//得到月，因为从0开始的，所以要加1
         int day = cal.get(Calendar.DAY_OF_MONTH);//得到天
-        int hour = cal.get(Calendar.HOUR);//得到小时
+        int hour = cal.get(Calendar.HOUR_OF_DAY);//得到小时
         int minute = cal.get(Calendar.MINUTE);//得到分钟
         int second = cal.get(Calendar.SECOND);//得到秒
         int millisecond = cal.get(Calendar.MILLISECOND);//得到毫秒
@@ -29,7 +29,7 @@ public class TimeUtils {
         int year = cal.get(Calendar.YEAR);//得到年
         int month = cal.get(Calendar.MONTH) + 1;//得到月，因为从0开始的，所以要加1
         int day = cal.get(Calendar.DAY_OF_MONTH);//得到天
-        int hour = cal.get(Calendar.HOUR);//得到小时
+        int hour = cal.get(Calendar.HOUR_OF_DAY);//得到小时
         int minute = cal.get(Calendar.MINUTE);//得到分钟
         int second = cal.get(Calendar.SECOND);//得到秒
 

@@ -119,11 +119,11 @@ public class UserCenter {
     }
 
     public static void setUserType(String userType) {
-        CacheUtils.cacheStringData(UserKey.ROLE_ID,userType);
+        CacheUtils.cacheStringData(UserKey.USER_TYPE,userType);
     }
 
     public static String getUserType() {
-        return CacheUtils.getStringData(UserKey.ROLE_ID,"");
+        return CacheUtils.getStringData(UserKey.USER_TYPE,"");
     }
 
     public static void setAppKey(String app_key) {

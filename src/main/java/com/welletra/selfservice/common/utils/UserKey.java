@@ -7,7 +7,7 @@ public class UserKey {
     public static final String SHOP_ID = "shopId";
     public static final String UID = "uid";
     public static final String ROLE_ID = "role_id";
-    public static final String USER_TYPE = "role_id";
+    public static final String USER_TYPE = "user_type";
     public static final String TEMP_KEY = "temp_key";
     public static final String EMPLOYEE_NAME = "employee_name";
     public static final String IS_SAVE_PASSWORD = "is_save_password";

@@ -62,15 +62,15 @@ public class CreateOrderFoodListAdapter extends BaseAdapter {
         // 判空
         if (!CollectionUtil.isEmpty(mData)) {
             double totalAmount = 0.0d;
-            // A price or quantity that does not parse stops the sum, and the total added so far is
-            // returned as if it were complete.
-            try {
-                for (int i = 0; i < mData.size(); i++) {
+            // A line whose price or quantity does not parse adds nothing; the sum goes on with
+            // the next line.
+            for (int i = 0; i < mData.size(); i++) {
+                try {
                     double dPrice = Double.parseDouble(mData.get(i).discountedPrice);
                     double dQuantity = Double.parseDouble(mData.get(i).quantity);
                     totalAmount = ArithUtils.add(totalAmount, ArithUtils.mul(dPrice, dQuantity));
+                } catch (NumberFormatException e) {
                 }
-            } catch (NumberFormatException e) {
             }
             // The total is not formatted, so the string can have one decimal or more than two,
             // unlike the "0.00" returned for an empty list.

@@ -16,7 +16,6 @@ import com.welletra.selfservice.common.utils.MyToast;
 import com.welletra.selfservice.module.entity.RemarkDataEntity;
 import com.welletra.selfservice.module.entity.ShopRemarkEntity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,22 +248,23 @@ public class FoodDetailRemarkGvAdapter extends BaseAdapter {
 
         //遍历GridView的所有item，给每行的item设置一样的高度，解决了GridView中item高度不一致的问题
         private void updateHeight() {
-            // Runs on every global layout and is never removed, so heights are checked again after
-            // each layout pass.
+            // Runs once, on the first global layout after the view is attached.
             ll_itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    ll_itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     //遍历所有项，获取每行的最大高度
                     for (int i = 0; i < getCount(); i++) {
                         //目前项所在的行
                         int rowIndex = i / gv.getNumColumns();
-                        // Only this holder's own view is measured, and its height is compared
-                        // against each row in turn.
-                        int height = ll_itemView.getHeight();
+                        // Each item is measured through its own child view, counted from the
+                        // first visible one; an item that has no view counts as 0.
+                        View item = gv.getChildAt(i - gv.getFirstVisiblePosition());
+                        int height = item == null ? 0 : item.getHeight();
                         if (0 == maxRowHeight[rowIndex]) {
                             maxRowHeight[rowIndex] = height;
-                        } else if (height < maxRowHeight[rowIndex]) {
-                            ll_itemView.setLayoutParams(new AbsListView.LayoutParams(
+                        } else if (item != null && height < maxRowHeight[rowIndex]) {
+                            item.setLayoutParams(new AbsListView.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     maxRowHeight[rowIndex]));
                         } else if (height > maxRowHeight[rowIndex]) {
@@ -273,10 +273,9 @@ public class FoodDetailRemarkGvAdapter extends BaseAdapter {
                             for (int j = rowIndex * gv.getNumColumns();
                                  j < getCount() && j < i ; j++) {
                                 // getChildAt indexes visible children, so the adapter position j
-                                // only matches when the grid starts at position 0; a missing child
-                                // gives null here.
-                                View view = gv.getChildAt(j);
-                                if (view.getHeight() != maxRowHeight[rowIndex]) {
+                                // is counted from the first visible one; a missing child is skipped.
+                                View view = gv.getChildAt(j - gv.getFirstVisiblePosition());
+                                if (view != null && view.getHeight() != maxRowHeight[rowIndex]) {
                                     view.setLayoutParams(new AbsListView.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             maxRowHeight[rowIndex]));
@@ -306,11 +305,8 @@ public class FoodDetailRemarkGvAdapter extends BaseAdapter {
             for (int i = 0; i < maxRowHeight.length; i++) {
                 height += maxRowHeight[i];
             }
-            // Reads the private mRequestedHorizontalSpacing field of GridView by reflection; if it
-            // is missing, the exception is only printed and the height stays unchanged.
-            Field field = gv.getClass().getDeclaredField("mRequestedHorizontalSpacing");
-            field.setAccessible(true);
-            int mIntValue = (Integer) field.get(gv);
+            // The gap between rows is the grid's vertical spacing.
+            int mIntValue = gv.getVerticalSpacing();
             // For example, rows of 40, 50 and 40 with spacing 10 give 130 + 10 × 2 = 150.
             pramas.height = height + mIntValue * (maxRowHeight.length - 1);
             gv.setLayoutParams(pramas);

@@ -109,10 +109,13 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not call notifyDataSetChanged; the caller must do so to redraw.
+     * Does not call notifyDataSetChanged; the caller must do so to redraw. The row heights start
+     * again for the new rows.
      */
     public void setTimeItemData(List<SpecDataEntity> suppier) {
         this.mData = suppier;
+        int rows = getCount() / gv.getNumColumns();
+        maxRowHeight = new int[getCount() % gv.getNumColumns() == 0 ? rows : rows + 1];
     }
     /**
      * One slot per grid row holding the tallest item height seen so far; 0 means not measured yet.
@@ -160,23 +163,27 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
 
         /**
          * Heights are only known after layout, so the work is done in a global layout listener; it
-         * is never removed and runs on every layout pass.
+         * runs once, on the first layout pass after the view is attached.
          */
         private void updateHeight() {
             ViewTreeObserver vto = ll_itemView.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    ll_itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     //获取高度，需要在onGlobalLayout()方法当中实现
                     for (int i = 0; i < getCount(); i++) {
                         int rowIndex = i / gv.getNumColumns();
-                        int height = ll_itemView.getHeight();
+                        // Each item is measured through its own child view, counted from the
+                        // first visible one; an item that has no view counts as 0.
+                        View item = gv.getChildAt(i - gv.getFirstVisiblePosition());
+                        int height = item == null ? 0 : item.getHeight();
                         if (maxRowHeight[rowIndex] == 0) {
                             maxRowHeight[rowIndex] = height;
-                        }else if (height < maxRowHeight[rowIndex]) {
+                        }else if (item != null && height < maxRowHeight[rowIndex]) {
                             // A view shorter than its row's maximum is stretched to that maximum,
                             // so a row's items line up.
-                            ll_itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxRowHeight[rowIndex]));
+                            item.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxRowHeight[rowIndex]));
                         } else if (height > maxRowHeight[rowIndex]) {
                             maxRowHeight[rowIndex] = height;
                             //修改同一组的item height相同
@@ -184,8 +191,8 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
                             // When a taller view is seen, the earlier items of that row are raised
                             // to the new maximum; getChildAt counts from the first visible child.
                             while (itemFront < getCount() && itemFront < i) {
-                                View currentItem = gv.getChildAt(itemFront);
-                                if (currentItem.getHeight() != maxRowHeight[rowIndex]) {
+                                View currentItem = gv.getChildAt(itemFront - gv.getFirstVisiblePosition());
+                                if (currentItem != null && currentItem.getHeight() != maxRowHeight[rowIndex]) {
                                     currentItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxRowHeight[rowIndex]));
                                 }
                                 itemFront++;

@@ -70,6 +70,7 @@ public class FoodFragmentPagerAdapter extends PagerAdapter {
                 + " v=" + fragment.getView());
         // Detach keeps the fragment in the manager so instantiateItem can attach it again.
         mCurTransaction.detach(fragment);
+        mCurTransaction.commit();
         if (fragment.equals(mCurrentPrimaryItem)) {
             mCurrentPrimaryItem = null;
         }
@@ -113,12 +114,17 @@ public class FoodFragmentPagerAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != mCurrentPrimaryItem) {
+            // The page made current is resumed, and the one before it goes back to STARTED.
+            FragmentTransaction mCurTransaction = mFragmentManager.beginTransaction();
             if (mCurrentPrimaryItem != null) {
                 mCurrentPrimaryItem.setMenuVisibility(false);
+                mCurTransaction.setMaxLifecycle(mCurrentPrimaryItem, Lifecycle.State.STARTED);
             }
             if (fragment != null) {
                 fragment.setMenuVisibility(true);
+                mCurTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             }
+            mCurTransaction.commit();
             mCurrentPrimaryItem = fragment;
         }
     }

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.welletra.selfservice.R;
 import com.welletra.selfservice.module.entity.FoodListEntity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -83,11 +82,10 @@ public class FoodGvAdapter extends BaseAdapter {
             int rows = getCount() / gv.getNumColumns();
             // Rows round up, e.g. 10 items in 4 columns give 3 slots; rebuilt on each new inflate.
             maxRowHeight = new int[getCount() % gv.getNumColumns() == 0 ? rows : rows + 1];
-            // The position is stored only when the view is inflated; a recycled view keeps the
-            // position it was made for.
-            holder.tv_item_name.setTag(position);
             holder.updateHeight();
         }
+        // The position is stored on every bind, so a recycled view measures the item it shows.
+        holder.tv_item_name.setTag(position);
         FoodListEntity foodListEntity = mData.get(position);
         // The placeholder shows while the picture loads; dontAnimate stops a fade on reused views.
         Glide.with(context).load(foodListEntity.menuPic).placeholder(R.drawable.pic_default).dontAnimate().into(holder.iv_item_pic);
@@ -118,6 +116,7 @@ public class FoodGvAdapter extends BaseAdapter {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    ll_itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     //获取高度，需要在onGlobalLayout()方法当中实现
                     int tag = (int)tv_item_name.getTag();
                     int rowIndex = tag / gv.getNumColumns();
@@ -133,8 +132,8 @@ public class FoodGvAdapter extends BaseAdapter {
                         // Only items before this one in the row are raised; getChildAt counts
                         // visible children.
                         while (itemFront < getCount() && itemFront < tag) {
-                            View currentItem = gv.getChildAt(itemFront);
-                            if (currentItem.getHeight() != maxRowHeight[rowIndex]) {
+                            View currentItem = gv.getChildAt(itemFront - gv.getFirstVisiblePosition());
+                            if (currentItem != null && currentItem.getHeight() != maxRowHeight[rowIndex]) {
                                 currentItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxRowHeight[rowIndex]));
                             }
                             itemFront++;
@@ -163,13 +162,8 @@ public class FoodGvAdapter extends BaseAdapter {
             for (int j = 0; j < maxRowHeight.length; j++){
                 viewHeight += maxRowHeight[j];
             }
-            //获取列表当中固定的间距，这个去系统代码当中查看，因为都是系统自带属性所以要反射去拿
-            Field requestedHorizontalSpacing = gv.getClass()
-                    .getDeclaredField("mRequestedHorizontalSpacing");
-            //设置可以访问
-            requestedHorizontalSpacing.setAccessible(true);
-            //进行赋值
-            viewHeight += (int) requestedHorizontalSpacing.get(gv)*(maxRowHeight.length-1);
+            // The gap between rows is the grid's vertical spacing.
+            viewHeight += gv.getVerticalSpacing()*(maxRowHeight.length-1);
             params.height = viewHeight;
             //将参数设置进gridView当中
             gv.setLayoutParams(params);

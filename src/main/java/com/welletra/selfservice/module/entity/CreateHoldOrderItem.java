@@ -59,7 +59,7 @@ public class CreateHoldOrderItem {
     public String isDiscountable = "1";
 
     /**
-     * Unlike the field defaults, discountRate and isDiscountable start null here.
+     * discountRate and isDiscountable start at the field defaults.
      */
     public static final class Builder {
         private String shoppingId;
@@ -72,8 +72,8 @@ public class CreateHoldOrderItem {
         private String discountedAmount;
         private String originalAmount;
         private String payAmount;
-        private String discountRate;
-        private String isDiscountable;
+        private String discountRate = "0";
+        private String isDiscountable = "1";
 
         public Builder shoppingId(String val) {
             shoppingId = val;
@@ -136,8 +136,8 @@ public class CreateHoldOrderItem {
         }
 
         /**
-         * The built item keeps null discountRate and isDiscountable unless both setters were
-         * called.
+         * The built item keeps the default discountRate and isDiscountable unless their setters
+         * were called.
          */
         public CreateHoldOrderItem build() {
             return new CreateHoldOrderItem(this);

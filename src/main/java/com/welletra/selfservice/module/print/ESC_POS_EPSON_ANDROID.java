@@ -41,6 +41,7 @@ public class ESC_POS_EPSON_ANDROID {
 
     public ESC_POS_EPSON_ANDROID(USBPort mUSBPort) {
         this.mUSBPort = mUSBPort;
+        instance = this;
     }
 
     public static class CodePage {
@@ -101,7 +102,7 @@ public class ESC_POS_EPSON_ANDROID {
                     }
                 }
                 iterator = deviceList.values().iterator();//检查一下能不能找到兼容设备
-                while (iterator.hasNext()) {
+                while (mUSBPort == null && iterator.hasNext()) {
                     device = iterator.next();
                     if (device.getVendorId() == Integer.parseInt(selectPrinter.getVendorId()) && device.getProductId() == Integer.parseInt(selectPrinter.getProductId())
                             && device.getInterface(0).getInterfaceClass() == ESC_POS_EPSON_ANDROID.PRINTER_TYPE_STANDART) {
@@ -116,6 +117,7 @@ public class ESC_POS_EPSON_ANDROID {
                 Log.i("", e.toString());
             }
         }
+        instance = this;
     }
 
     boolean AddData2Printer(byte[] data) {
@@ -370,16 +372,24 @@ public class ESC_POS_EPSON_ANDROID {
 
     public byte[] print_bar_code(byte barcode, String value) {
         byte[] valueChar = value.getBytes();
+        // CODE93 and CODE128 take the data's length before it; the other types end it with 0.
+        boolean counted = barcode == BarCode.CODE93 || barcode == BarCode.CODE128;
         byte[] b = new byte[valueChar.length + 3 + 1];
         b[0] = 0x1D;
         b[1] = 0x6b;
         b[2] = barcode;
         int offset = 3;
+        if (counted) {
+            b[offset] = (byte) valueChar.length;
+            offset++;
+        }
         for (int i = 0; i < valueChar.length; i++) {
             b[offset] = valueChar[i];
             offset++;
         }
-        b[offset] = 0x00;
+        if (!counted) {
+            b[offset] = 0x00;
+        }
         AddData2Printer(b);
         return b;
     }

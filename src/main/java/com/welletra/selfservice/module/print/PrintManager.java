@@ -383,6 +383,10 @@ public class PrintManager {
     public void printBusiness(List<PrintData> cookList) {
         if (!CollectionUtil.isEmpty(cookList)) {
             for (int i = 0; i < cookList.size(); i++) {
+                if ("".equals(cookList.get(i).printNum)) {
+                    MyToast.makeText(R.string.printer_setting_not_exist);
+                    continue;
+                }
                 int num = Integer.parseInt(cookList.get(i).printNum);
                 if (num <= devices.size()) {
                     PrintQueue.getPrintQueues()[num - 1].printQueue.offer(cookList.get(i));
@@ -585,6 +589,10 @@ public class PrintManager {
                                 e.printStackTrace();
                             }
                         }
+                        // A job that failed is still at the head: 打印失败时结束本轮队列处理
+                        if (PrintQueue.getPrintQueues()[i].printQueue.peek() == pd) {
+                            break;
+                        }
                     } else if (CONN_METHOD.USB.toString().equals(connMethod)) {
                         MyLog.iPrint(i + "" + printData.size() + "；开始时间：" + TimeUtils.getTimeMill());
                         String type = devices.get(Integer.parseInt(printNum) - 1).getType();
@@ -643,6 +651,8 @@ public class PrintManager {
                                         PrintQueue.getPrintQueues()[i].printQueue.remove();
                                     } else {
                                         MyLog.iPrint(i + "#USB标签打印机打印出错时间：" + TimeUtils.getTimeMill());
+                                        // 打印失败时结束本轮队列处理
+                                        break;
                                     }
                                 } else {
                                     MyLog.iPrint(printNum + "号打印机连接不上");
@@ -668,6 +678,8 @@ public class PrintManager {
                                         PrintQueue.getPrintQueues()[i].printQueue.remove();
                                     } else {
                                         MyLog.iPrint(i + "#USB票据打印机打印出错时间：" + TimeUtils.getTimeMill());
+                                        // 打印失败时结束本轮队列处理
+                                        break;
                                     }
                                 } else {
                                     MyLog.iPrint(printNum + "号打印机连接不上");
@@ -744,6 +756,10 @@ public class PrintManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A job that can't be handled is kept aside, so the queue goes on.
+                    if (PrintQueue.getPrintQueues()[i].printQueue.peek() == pd) {
+                        caches.add(PrintQueue.getPrintQueues()[i].printQueue.remove());
+                    }
                 }
             }
             if (!caches.isEmpty()) {

@@ -28,7 +28,7 @@ public class PrintUtilNew {
     private OutputStream writer = null; //io输出流
     private InputStream reader = null; //io输入流
 
-    private boolean isListening = false;
+    private volatile boolean isListening = false;
     public byte[] mListenStatus = new byte[]{0};
 
     private Handler listenHandler; // 打印机状态监听
@@ -38,8 +38,7 @@ public class PrintUtilNew {
         reader = sock.getInputStream();
         writer = sock.getOutputStream();
         Log.i("green", "scan Thread");
-        // A new looper thread is started for each instance and is never quit, even by
-        // closeIOAndSocket.
+        // A new looper thread is started for each instance; closeIOAndSocket quits it.
         HandlerThread handlerThread = new HandlerThread("liveHandlerThread");
         handlerThread.start();
         listenHandler = new Handler(handlerThread.getLooper());
@@ -49,6 +48,7 @@ public class PrintUtilNew {
         this.writer.close();
         this.reader.close();
         this.sock.close();
+        listenHandler.getLooper().quit();
     }
 
     public void setSize(int widthOffset, int heightOffset) throws Exception {
@@ -243,9 +243,9 @@ public class PrintUtilNew {
      * @throws InterruptedException
      */
 
-    public byte[] getStatus() throws IOException, InterruptedException {
-        // Copies and clears the buffer the listener thread fills. The swap is not synchronized, so
-        // bytes the thread appends in between can be lost.
+    public synchronized byte[] getStatus() throws IOException, InterruptedException {
+        // Copies and clears the buffer the listener thread fills, under the lock the listener
+        // takes to append.
         byte[] newArray = new byte[mListenStatus.length];
         for (int i = 0; i < newArray.length; i++) {
             newArray[i] = mListenStatus[i];
@@ -383,34 +383,35 @@ public class PrintUtilNew {
         public void run() {
             Log.e("num", "The statusListening is Runing");
             try {
-                // If the stream has ended, this outer loop keeps spinning as long as isListening
-                // stays true.
-                while (isListening) {
+                // Ends when listening stops, the socket stops being readable or the stream ends.
+                while (isListening && isReadable()) {
                     byte[] buffer = new byte[64];
                     // 循环读取输入流中的数据
                     for (; isReadable(); ) {
                         // 读取输入流
                         int len = reader.read(buffer);
-                        // 若读到输入流结尾break
+                        // 若读到输入流结尾则结束监听
                         if (len == -1) {
-                            break;
+                            return;
                         }
-                        byte[] newStatus = null;
-                        // A single real status byte of 0 looks the same as the empty marker, so
-                        // the next read replaces it instead of appending.
-                        if (Arrays.equals(mListenStatus, new byte[]{0})) {
-                            newStatus = new byte[len];
-                            System.arraycopy(buffer, 0,
-                                    newStatus, 0, len);
-                        } else {
-                            int oldLength = mListenStatus.length;
-                            newStatus = new byte[oldLength + len];
-                            System.arraycopy(mListenStatus, 0,
-                                    newStatus, 0, oldLength);
-                            System.arraycopy(buffer, 0,
-                                    newStatus, oldLength, len);
+                        synchronized (PrintUtilNew.this) {
+                            byte[] newStatus = null;
+                            // A single real status byte of 0 looks the same as the empty marker, so
+                            // the next read replaces it instead of appending.
+                            if (Arrays.equals(mListenStatus, new byte[]{0})) {
+                                newStatus = new byte[len];
+                                System.arraycopy(buffer, 0,
+                                        newStatus, 0, len);
+                            } else {
+                                int oldLength = mListenStatus.length;
+                                newStatus = new byte[oldLength + len];
+                                System.arraycopy(mListenStatus, 0,
+                                        newStatus, 0, oldLength);
+                                System.arraycopy(buffer, 0,
+                                        newStatus, oldLength, len);
+                            }
+                            mListenStatus = newStatus;
                         }
-                        mListenStatus = newStatus;
                         MyLog.iPrint("现在的状态为" + Arrays.toString(mListenStatus) + "读取到的时间为" + TimeUtils.getTimeMill());
                     }
                 }
@@ -446,7 +447,7 @@ public class PrintUtilNew {
      * @return
      * @throws IOException
      */
-    public byte[] statusListening() throws IOException, InterruptedException {
+    public synchronized byte[] statusListening() throws IOException, InterruptedException {
         // Same behavior as getStatus: returns the collected bytes and resets the buffer to {0}.
         byte[] newArray = new byte[mListenStatus.length];
         for (int i = 0; i < newArray.length; i++) {

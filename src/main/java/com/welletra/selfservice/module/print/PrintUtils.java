@@ -48,7 +48,8 @@ public class PrintUtils {
     }
 
     public static byte[] draw2PxPoint(Bitmap bitmap) {
-        byte[] buf = new byte[(bitmap.getWidth() * bitmap.getHeight() / 8) + 1000];
+        // The last band of 24 rows is filled out with white below the picture.
+        byte[] buf = new byte[(bitmap.getWidth() * ((bitmap.getHeight() + 23) / 24 * 24) / 8) + 1000];
 
         int k = 0;
 
@@ -70,7 +71,7 @@ public class PrintUtils {
                 for (int m = 0; m < 3; m++) {
                     // 写一个竖向8个像素数据
                     for (int n = 0; n < 8; n++) {
-                        byte b = px2Byte(i, j * 24 + m * 8 + n, bitmap);
+                        byte b = j * 24 + m * 8 + n < bitmap.getHeight() ? px2Byte(i, j * 24 + m * 8 + n, bitmap) : 0;
                         buf[k] += buf[k] + b;
                     }
                     k++;
@@ -400,6 +401,7 @@ public class PrintUtils {
                             if(Arrays.equals(byteStatus, new byte[]{0x00}) == true){
                                 return 0;
                             }
+                            checkCount++;
                             continue;
                         }else{
                             return 0;

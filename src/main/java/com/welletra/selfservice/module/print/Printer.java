@@ -27,7 +27,7 @@ public class Printer {
     //向打印机读数据的io
     private InputStream reader = null;
     //是否进入状态自动监听
-    private boolean isListening = false;
+    private volatile boolean isListening = false;
     private static String encoding = StringUtil.getString(R.string.encoding);
     public byte[] mListenStatus = new byte[]{0x00};
 
@@ -38,40 +38,41 @@ public class Printer {
         public void run() {
             Log.e("num", "The statusListening is Runing");
             try {
-                // Loops until listenStatus(false) or initLabelPrinter(false) clears isListening;
-                // when the socket stops being readable the outer loop spins without blocking.
-                while (isListening) {
+                // Loops until listenStatus(false) or initLabelPrinter(false) clears isListening,
+                // the socket stops being readable or the stream ends.
+                while (isListening && isReadable()) {
                     byte[] result = new byte[64];
                     while (isReadable()) {
                         // Blocks until the printer sends bytes; only the first len bytes of the
                         // 64-byte buffer are valid.
                         int len = reader.read(result);//等待读返回
-                        // End of stream leaves the inner loop only, so the outer loop keeps
-                        // polling isReadable().
+                        // End of stream: the printer has closed its end.
                         if (len == -1) {
-                            break;
+                            return;
                         }
-                        byte[] addResult = null;
-                        // {0x00} is the reset value that getStatus and statusListening store, so
-                        // the first read after a reset replaces it instead of being appended.
-                        if (Arrays.equals(mListenStatus, new byte[]{0x00})) {
-                            addResult = new byte[len];
-                            System.arraycopy(result, 0, addResult, 0, len);
-                        } else {
-                            // Bytes accumulate until a caller takes them, e.g. a stored 4 bytes
-                            // plus a 2-byte read gives 6 bytes.
-                            int baseLens = mListenStatus.length;
-                            addResult = new byte[baseLens + len];
-                            for (int i = 0; i < baseLens; i++) {
-                                addResult[i] = mListenStatus[i];
+                        synchronized (Printer.this) {
+                            byte[] addResult = null;
+                            // {0x00} is the reset value that getStatus and statusListening store, so
+                            // the first read after a reset replaces it instead of being appended.
+                            if (Arrays.equals(mListenStatus, new byte[]{0x00})) {
+                                addResult = new byte[len];
+                                System.arraycopy(result, 0, addResult, 0, len);
+                            } else {
+                                // Bytes accumulate until a caller takes them, e.g. a stored 4 bytes
+                                // plus a 2-byte read gives 6 bytes.
+                                int baseLens = mListenStatus.length;
+                                addResult = new byte[baseLens + len];
+                                for (int i = 0; i < baseLens; i++) {
+                                    addResult[i] = mListenStatus[i];
+                                }
+                                for (int i = 0; i < len; i++) {
+                                    addResult[baseLens + i] = result[i];
+                                }
                             }
-                            for (int i = 0; i < len; i++) {
-                                addResult[baseLens + i] = result[i];
-                            }
+                            // The field is swapped under the same lock that callers take to read
+                            // and reset it.
+                            mListenStatus = addResult;
                         }
-                        // The field is swapped from this handler thread while callers read and
-                        // reset it from other threads, with no locking.
-                        mListenStatus = addResult;
                         MyLog.iPrint("现在的状态为" + Arrays.toString(mListenStatus) + "读取到的时间为" + TimeUtils.getTimeMill());
                     }
                 }
@@ -85,30 +86,32 @@ public class Printer {
         public void run() {
             Log.e("num", "The statusListening is Runing");
             try {
-                while (isListening) {
+                while (isListening && isReadable()) {
                     byte[] result = new byte[64];
                     while (isReadable()) {
                         int len = reader.read(result);//等待读返回
                         if (len == -1) {
-                            break;
+                            return;
                         }
-                        byte[] addResult = null;
-                        // Unlike mListenRunnable, only the single byte -127 is treated as the
-                        // empty marker here; the {0x00} reset left by getStatus is appended to.
-                        if (Arrays.equals(mListenStatus, new byte[]{-127})) {
-                            addResult = new byte[len];
-                            System.arraycopy(result, 0, addResult, 0, len);
-                        } else {
-                            int baseLens = mListenStatus.length;
-                            addResult = new byte[baseLens + len];
-                            for (int i = 0; i < baseLens; i++) {
-                                addResult[i] = mListenStatus[i];
+                        synchronized (Printer.this) {
+                            byte[] addResult = null;
+                            // Unlike mListenRunnable, only the single byte -127 is treated as the
+                            // empty marker here; the {0x00} reset left by getStatus is appended to.
+                            if (Arrays.equals(mListenStatus, new byte[]{-127})) {
+                                addResult = new byte[len];
+                                System.arraycopy(result, 0, addResult, 0, len);
+                            } else {
+                                int baseLens = mListenStatus.length;
+                                addResult = new byte[baseLens + len];
+                                for (int i = 0; i < baseLens; i++) {
+                                    addResult[i] = mListenStatus[i];
+                                }
+                                for (int i = 0; i < len; i++) {
+                                    addResult[baseLens + i] = result[i];
+                                }
                             }
-                            for (int i = 0; i < len; i++) {
-                                addResult[baseLens + i] = result[i];
-                            }
+                            mListenStatus = addResult;
                         }
-                        mListenStatus = addResult;
                     }
                 }
             } catch (Exception e) {
@@ -129,8 +132,7 @@ public class Printer {
         reader = sock.getInputStream();
         writer = sock.getOutputStream();
         Log.i("green", "scan Thread");
-        // Every Printer starts its own HandlerThread; nothing shown quits it, so it outlives
-        // closeIOAndSocket.
+        // Every Printer starts its own HandlerThread; closeIOAndSocket quits it.
         HandlerThread liveHandlerThread = new HandlerThread("liveHandlerThread");
         liveHandlerThread.start();
         listenHandler = new Handler(liveHandlerThread.getLooper());
@@ -145,6 +147,7 @@ public class Printer {
         writer.close();
         reader.close();
         sock.close();
+        listenHandler.getLooper().quit();
     }
 
     /**
@@ -383,7 +386,7 @@ public class Printer {
      * @throws IOException
      * @throws InterruptedException
      */
-    public byte[] getStatus() throws IOException, InterruptedException {
+    public synchronized byte[] getStatus() throws IOException, InterruptedException {
         // Returns a copy of the accumulated bytes and resets the buffer to the {0x00} marker, so
         // each reply is handed out once.
         byte[] status = null;
@@ -439,7 +442,7 @@ public class Printer {
         MyLog.iPrint("result=" + result);
     }
 
-    public byte[] statusListening() throws IOException, InterruptedException {
+    public synchronized byte[] statusListening() throws IOException, InterruptedException {
         byte[] status = null;
         int baseLen = mListenStatus.length;
         status = new byte[baseLen];
@@ -454,7 +457,7 @@ public class Printer {
      * Like statusListening() but stores the caller's array as the new buffer; the array is kept,
      * not copied.
      */
-    public byte[] statusListening(byte[] changeNow) throws IOException, InterruptedException {
+    public synchronized byte[] statusListening(byte[] changeNow) throws IOException, InterruptedException {
         byte[] status = null;
         int baseLen = mListenStatus.length;
         status = new byte[baseLen];
@@ -469,7 +472,7 @@ public class Printer {
      * Returns the last four accumulated bytes, or result1 unchanged when fewer than four have
      * arrived.
      */
-    public byte[] get4Bytes(byte[] result1) {
+    public synchronized byte[] get4Bytes(byte[] result1) {
         byte[] result = new byte[4];
         int len = mListenStatus.length;
         if (len >= 4) {

@@ -180,7 +180,7 @@ public class PrinterUtil {
                                 + ",\""
                                 + StringUtil.getString(R.string.label_command_font_type)
                                 + "\",0,1,1,\""
-                                + lines[j].toString()
+                                + lines[j].toString().replace("\"", "\\[\"]")
                                 + "\"\r\n";
             }
         }

@@ -132,9 +132,12 @@ public class USBPrinter {
 
     /**
      * Unregisters the receiver and clears mContext, so init() cannot be called again on this
-     * instance without a NullPointerException.
+     * instance without a NullPointerException. A second close does nothing.
      */
     public void close() {
+        if (mContext == null) {
+            return;
+        }
         if (mUsbDeviceConnection != null) {
             mUsbDeviceConnection.close();
             mUsbDeviceConnection = null;
@@ -213,7 +216,7 @@ public class USBPrinter {
      */
     private boolean write(byte[] bytes) {
         if (mUsbDeviceConnection != null) {
-            int b = mUsbDeviceConnection.bulkTransfer(ep, bytes, bytes.length, TIME_OUT);
+            int b = mUsbDeviceConnection.bulkTransfer(printerEp, bytes, bytes.length, TIME_OUT);
             return b >= 0;
         }
         return false;

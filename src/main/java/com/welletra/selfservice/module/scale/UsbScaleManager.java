@@ -35,7 +35,7 @@ public class UsbScaleManager {
     private Context context;
     private OnScaleListener mScaleListener;
     private USBPort mUSBPort;
-    private boolean isScaling = false;//判断是否处于读取状态
+    private volatile boolean isScaling = false;//判断是否处于读取状态
     private String scaleInfo = "";
     private PendingIntent mPermissionIntent;
 
@@ -268,6 +268,7 @@ public class UsbScaleManager {
      * Blocks the scale thread until data arrives; 50 ms pause between empty reads.
      */
     private void ReadThread() {
+        scaleInfo = "";
         while (isScaling) {
             byte[] bufferHex = new byte[512];
             if (mUSBPort == null) {
@@ -281,9 +282,7 @@ public class UsbScaleManager {
                     // Decoded with the platform default charset; only the first number found is
                     // kept.
                     String scaleMsg = new String(bufferHex, 0, size);
-                    // The unescaped dot matches any character, so e.g. "12 5" is still read as one
-                    // number.
-                    Pattern pNumber = Pattern.compile("-[0-9]+(.[0-9]+)?|[0-9]+(.[0-9]+)?");
+                    Pattern pNumber = Pattern.compile("-[0-9]+(\\.[0-9]+)?|[0-9]+(\\.[0-9]+)?");
                     Matcher mNumber = pNumber.matcher(scaleMsg);
                     if (mNumber.find()) {
                         scaleInfo = mNumber.group();
@@ -303,8 +302,7 @@ public class UsbScaleManager {
                 e.printStackTrace();
             }
         }
-        // scaleInfo keeps its value from earlier reads, so a frame without a number can report the
-        // old weight again.
+        // scaleInfo starts empty on each read, so a frame without a number reports nothing.
         if (!TextUtils.isEmpty(scaleInfo) && scaleInfo.length() > 0) {
             Log.e("num", "final scaleInfo:  " + scaleInfo);
             //获取到数据，停止读取

@@ -386,7 +386,7 @@ public class EditPrinterDialog extends GeneralDialogViewModel<EditPrinterDialog>
                         feed_lines = "0";
                     }
 
-                    if(TextUtils.isEmpty(usbName) && usbName.equals(R.string.none_usb_device)) {
+                    if(TextUtils.isEmpty(port_name)) {
                         MyToast.makeText(StringUtil.getString(R.string.str_com_connect)+":"+ StringUtil.getString(R.string.none_com_device));
                     } else {
                         mBtnClicklistener.onSave(ip, dataport, type, paperType, connMethod, usbName, copies, feed_lines, port_name, baud_rate);

@@ -58,7 +58,7 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
     private OnOkClickListener mListener;
     private GoodsListEntity mGoodsEntity;
     private FoodDetailSpecGvAdapter specGvAdapter;
-    private ArrayList<ShopRemarkEntity> mShopRemarkEntity;
+    private ArrayList<ShopRemarkEntity> mShopRemarkEntity = new ArrayList<>();
     private List<FoodDetailRemarkGvAdapter> adapterList;
 
     public FoodDetailDialog(Context context) {
@@ -89,8 +89,8 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
 
     public FoodDetailDialog setData(GoodsListEntity entity) {
         this.mGoodsEntity = entity;
-        // When the cached list is empty, mShopRemarkEntity keeps its earlier value, and
-        // getRemarkName reads it for every remark group.
+        // When the cached list is empty, mShopRemarkEntity keeps its earlier value (at first an
+        // empty list), and getRemarkName reads it for every remark group.
         String json = CacheUtils.getStringData("shop_emark_list", "");
         if (!TextUtils.isEmpty(json)) {
             mShopRemarkEntity = GsonManager.getInstance().fromJson(json, new TypeToken<List<ShopRemarkEntity>>() {
@@ -192,7 +192,7 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
                 gridView.setLayoutParams(lp2);
                 gridView.setNumColumns(3);
                 gridView.setHorizontalSpacing(spaceWidth);
-                gridView.setVerticalSpacing(spaceWidth);
+                gridView.setVerticalSpacing(spaceHeight);
                 ll_remark.addView(gridView);
                 FoodDetailRemarkGvAdapter remarkGvAdapter = new FoodDetailRemarkGvAdapter(mContext, value, gridView, mShopRemarkEntity);
                 gridView.setAdapter(remarkGvAdapter);
@@ -267,7 +267,7 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
 
     /**
      * Returns the title of the last shop remark whose remarkId equals pCode, or pCode itself when
-     * none matches. A null code gives "null". mShopRemarkEntity must not be null.
+     * none matches. A null code gives "null".
      */
     private String getRemarkName(String pCode) {
         String name = "" + pCode;
