@@ -114,13 +114,20 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
      */
     public void setTimeItemData(List<SpecDataEntity> suppier) {
         this.mData = suppier;
-        int rows = getCount() / gv.getNumColumns();
-        maxRowHeight = new int[getCount() % gv.getNumColumns() == 0 ? rows : rows + 1];
+        newRowHeights();
     }
     /**
      * One slot per grid row holding the tallest item height seen so far; 0 means not measured yet.
      */
     private int[] maxRowHeight;
+
+    /**
+     * Rows round up, e.g. 7 specs in 3 columns give 2 full rows plus 1, so the array has 3 slots.
+     */
+    private void newRowHeights() {
+        int rows = getCount() / gv.getNumColumns();
+        maxRowHeight = new int[getCount() % gv.getNumColumns() == 0 ? rows : rows + 1];
+    }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -134,12 +141,9 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
             holder.tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
             holder.ll_itemView = (LinearLayout) convertView.findViewById(R.id.ll_itemView);
             convertView.setTag(holder);
-            // Rows round up, e.g. 7 specs in 3 columns give 2 full rows plus 1, so the array has 3
-            // slots.
-            int rows = getCount() / gv.getNumColumns();
             // The array is rebuilt each time a new item view is inflated, which drops heights
             // measured earlier.
-            maxRowHeight = new int[getCount() % gv.getNumColumns() == 0 ? rows : rows + 1];
+            newRowHeights();
             // Measuring is only hooked up for newly inflated views, not for recycled ones.
             holder.updateHeight();
         }

@@ -50,29 +50,9 @@ public class Printer {
                         if (len == -1) {
                             return;
                         }
-                        synchronized (Printer.this) {
-                            byte[] addResult = null;
-                            // {0x00} is the reset value that getStatus and statusListening store, so
-                            // the first read after a reset replaces it instead of being appended.
-                            if (Arrays.equals(mListenStatus, new byte[]{0x00})) {
-                                addResult = new byte[len];
-                                System.arraycopy(result, 0, addResult, 0, len);
-                            } else {
-                                // Bytes accumulate until a caller takes them, e.g. a stored 4 bytes
-                                // plus a 2-byte read gives 6 bytes.
-                                int baseLens = mListenStatus.length;
-                                addResult = new byte[baseLens + len];
-                                for (int i = 0; i < baseLens; i++) {
-                                    addResult[i] = mListenStatus[i];
-                                }
-                                for (int i = 0; i < len; i++) {
-                                    addResult[baseLens + i] = result[i];
-                                }
-                            }
-                            // The field is swapped under the same lock that callers take to read
-                            // and reset it.
-                            mListenStatus = addResult;
-                        }
+                        // {0x00} is the reset value that getStatus and statusListening store, so
+                        // the first read after a reset replaces it instead of being appended.
+                        appendStatus(result, len, new byte[]{0x00});
                         MyLog.iPrint("现在的状态为" + Arrays.toString(mListenStatus) + "读取到的时间为" + TimeUtils.getTimeMill());
                     }
                 }
@@ -93,31 +73,39 @@ public class Printer {
                         if (len == -1) {
                             return;
                         }
-                        synchronized (Printer.this) {
-                            byte[] addResult = null;
-                            // Unlike mListenRunnable, only the single byte -127 is treated as the
-                            // empty marker here; the {0x00} reset left by getStatus is appended to.
-                            if (Arrays.equals(mListenStatus, new byte[]{-127})) {
-                                addResult = new byte[len];
-                                System.arraycopy(result, 0, addResult, 0, len);
-                            } else {
-                                int baseLens = mListenStatus.length;
-                                addResult = new byte[baseLens + len];
-                                for (int i = 0; i < baseLens; i++) {
-                                    addResult[i] = mListenStatus[i];
-                                }
-                                for (int i = 0; i < len; i++) {
-                                    addResult[baseLens + i] = result[i];
-                                }
-                            }
-                            mListenStatus = addResult;
-                        }
+                        // Unlike mListenRunnable, only the single byte -127 is treated as the
+                        // empty marker here; the {0x00} reset left by getStatus is appended to.
+                        appendStatus(result, len, new byte[]{-127});
                     }
                 }
             } catch (Exception e) {
             }
         }
     };
+
+    /**
+     * Adds the first len bytes of result to mListenStatus, or replaces it when it holds only the
+     * empty marker. Bytes accumulate until a caller takes them, e.g. a stored 4 bytes plus a 2-byte
+     * read gives 6 bytes. The field is swapped under the same lock that callers take to read and
+     * reset it.
+     */
+    private synchronized void appendStatus(byte[] result, int len, byte[] emptyMarker) {
+        byte[] addResult = null;
+        if (Arrays.equals(mListenStatus, emptyMarker)) {
+            addResult = new byte[len];
+            System.arraycopy(result, 0, addResult, 0, len);
+        } else {
+            int baseLens = mListenStatus.length;
+            addResult = new byte[baseLens + len];
+            for (int i = 0; i < baseLens; i++) {
+                addResult[i] = mListenStatus[i];
+            }
+            for (int i = 0; i < len; i++) {
+                addResult[baseLens + i] = result[i];
+            }
+        }
+        mListenStatus = addResult;
+    }
 
     /**
      * 网口打印类的构造函数
