@@ -133,11 +133,11 @@ public class CmdUtil {
                     || line.contains("[net.wlan0.dns2]:")
                     ) {
                 line = line.trim();
-                int indexOf = line.indexOf("[", 3);
-                if (indexOf < 0) continue;
-                int indexOf2 = line.indexOf("]", indexOf);
-                if (indexOf2 < 0) continue;
-                result = line.substring(indexOf + 1, indexOf2);
+                int valueStart = line.indexOf("[", 3);
+                if (valueStart < 0) continue;
+                int valueEnd = line.indexOf("]", valueStart);
+                if (valueEnd < 0) continue;
+                result = line.substring(valueStart + 1, valueEnd);
                 // Only the first matching line is used, whichever of the gateway or DNS keys it
                 // is.
                 break;

@@ -193,9 +193,8 @@ public class MachinePrinter {
                  *  • UPC-A 12 ADD CHECK No No YES
                  *  • CODBAR
                  */
-                String txt_3 = txt;
                 /** 转成二进制流发送*/
-                byte[] arr = txt_3.getBytes(StringUtil.getString(R.string.encoding));
+                byte[] arr = txt.getBytes(StringUtil.getString(R.string.encoding));
                 mOut.write(0x1d);
                 mOut.write(0x6b);
                 // 0-表示打印 CODE39 码

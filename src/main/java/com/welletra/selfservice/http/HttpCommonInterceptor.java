@@ -223,8 +223,7 @@ public class HttpCommonInterceptor implements Interceptor {
             requestBody = getMultipartParamas(oldRequestBody);
         }
 
-        Request request = oldRequest.newBuilder().post(requestBody).build();
-        return request;
+        return oldRequest.newBuilder().post(requestBody).build();
     }
 
     /**
@@ -237,7 +236,7 @@ public class HttpCommonInterceptor implements Interceptor {
     private RequestBody getModuleParamas(RequestBody oldRequestBody, Map<String, String> map) {
         if (oldRequestBody instanceof FormBody) {
             FormBody oldFormBody = (FormBody) oldRequestBody;
-            Map<String, String> reQuestMap = new LinkedHashMap<>();
+            Map<String, String> requestMap = new LinkedHashMap<>();
             for (int i = 0; i < oldFormBody.size(); i++) {
                 String beforeKey = oldFormBody.name(i);
                 String beforeValue = oldFormBody.value(i);
@@ -245,12 +244,12 @@ public class HttpCommonInterceptor implements Interceptor {
                     if (TextUtils.isEmpty(beforeValue)) {
                         beforeValue = "";
                     }
-                    reQuestMap.put(beforeKey, beforeValue);
+                    requestMap.put(beforeKey, beforeValue);
                 }
             }
 
-            String reQuestJson = GsonManager.getInstance().toJson(reQuestMap);
-            map.put(REQUEST_DATA, reQuestJson);
+            String requestJson = GsonManager.getInstance().toJson(requestMap);
+            map.put(REQUEST_DATA, requestJson);
             String sign = makeSign(map);
             map.put(REQUEST_SIGN, sign);
         }
@@ -260,8 +259,7 @@ public class HttpCommonInterceptor implements Interceptor {
         for (String key : keys) {
             bodyBuilder.add(key, map.get(key));
         }
-        FormBody formBody = bodyBuilder.build();
-        return formBody;
+        return bodyBuilder.build();
     }
 
     /**

@@ -54,12 +54,12 @@ public interface FoodService {
 
     /**
      * 查询店铺信息
-     * @param idT , String 身份认证
+     * @param key , String 身份认证
      * @return
      */
     @FormUrlEncoded
     @POST("shop/info")
-    Observable<InfoEntity> queryInfo(@Field("key") String idT);
+    Observable<InfoEntity> queryInfo(@Field("key") String key);
 
     /**
      * 获取商品列表
@@ -100,12 +100,12 @@ public interface FoodService {
 
     /**
      * 排队叫号取餐，获取分类组
-     * @param idT , String
+     * @param shoppingId , String
      * @return
      */
     @FormUrlEncoded
     @POST("service/queueup/lineTableCategory")
-    Observable<LineTableCategoryEntity> lineTableCategory(@Field("shopping_id") String idT);
+    Observable<LineTableCategoryEntity> lineTableCategory(@Field("shopping_id") String shoppingId);
     /**
      * 修改桌号
      * @param ORDERNUMBERCODE ，String 订单号

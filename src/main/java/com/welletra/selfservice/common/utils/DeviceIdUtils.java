@@ -187,8 +187,7 @@ public final class DeviceIdUtils {
     private static String createUUID(Context context, boolean isClear){
         String id = "";
         id = UUID.randomUUID().toString();
-        String uuid2 = id.replace("-","");
-        id = uuid2;
+        id = id.replace("-","");
         //缓存到SD卡
         File SDPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);// 获得下载目录路径
         File fileDir = new File(SDPath,TEMP_DIR);

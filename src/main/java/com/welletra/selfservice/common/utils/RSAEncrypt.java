@@ -65,16 +65,15 @@ public class RSAEncrypt {
 
         KeyFactory keyFactory = KeyFactory.getInstance(RSA);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(encodeKey);
-        RSAPublicKey publicKey1 = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
+        RSAPublicKey rsaPublicKey = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
 
         //获得加密对象
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
-        cipher.init(Cipher.ENCRYPT_MODE,publicKey1);
+        cipher.init(Cipher.ENCRYPT_MODE,rsaPublicKey);
         byte[] plainBytes = str.getBytes();  //将要加密的字符转换成byte[],然后进行加密
         byte[] enBytes = cipher.doFinal(plainBytes);  // 加密
 
-        String serEncodedData = Base64.encodeToString(enBytes, Base64.DEFAULT); //将加密后的数据进行转换成字符串；
-        return serEncodedData;
+        return Base64.encodeToString(enBytes, Base64.DEFAULT); //将加密后的数据进行转换成字符串；
 
     }
 
@@ -87,14 +86,13 @@ public class RSAEncrypt {
 
         KeyFactory keyFactory = KeyFactory.getInstance(RSA);
         PKCS8EncodedKeySpec pKCS8KeySpec = new PKCS8EncodedKeySpec(encodeKey);
-        RSAPrivateKey privateKey1 = (RSAPrivateKey)keyFactory.generatePrivate(pKCS8KeySpec);
+        RSAPrivateKey rsaPrivateKey = (RSAPrivateKey)keyFactory.generatePrivate(pKCS8KeySpec);
 
         //获得解密对象
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
-        cipher.init(Cipher.DECRYPT_MODE,privateKey1);  //设置解密对象，参数也是密钥；
+        cipher.init(Cipher.DECRYPT_MODE,rsaPrivateKey);  //设置解密对象，参数也是密钥；
         byte[] deBytes = cipher.doFinal(decodeKey);  //进行解密后的数据
-        String s = new String(deBytes);  //将解密后的数据转换成字符串
-        return s;
+        return new String(deBytes);  //将解密后的数据转换成字符串
 
     }
 

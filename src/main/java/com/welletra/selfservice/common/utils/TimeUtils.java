@@ -66,9 +66,9 @@ public class TimeUtils {
         return res;
     }
 
-    public static String stampToDate(long stamp, String patter){
+    public static String stampToDate(long stamp, String pattern){
         String res = "";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patter);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Date date = new Date(stamp);
         res = simpleDateFormat.format(date);
         return res;
@@ -82,10 +82,10 @@ public class TimeUtils {
         return res;
     }
 
-    public static String dateToStamp(String time, String patter){
+    public static String dateToStamp(String time, String pattern){
         String res = "";
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patter);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             Date date = simpleDateFormat.parse(time);
             long ts = date.getTime();
             res = String.valueOf(ts/1000);
