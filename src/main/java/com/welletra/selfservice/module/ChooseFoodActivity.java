@@ -103,9 +103,9 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
   }
 
   private void initView() {
-    rl = (RelativeLayout) findViewById(R.id.rl);
-    lv_choose_food = (ListView) findViewById(R.id.lv_choose_food);
-    vp_choose_food = (NoScrollViewPager) findViewById(R.id.vp_choose_food);
+    rl = findViewById(R.id.rl);
+    lv_choose_food = findViewById(R.id.lv_choose_food);
+    vp_choose_food = findViewById(R.id.vp_choose_food);
     /**
      * 这里不让之间拖动滑向Fragment页面。
      */
@@ -114,14 +114,14 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
 
     initBannerView();
 
-    ll_my_order_bottom = (LinearLayout) findViewById(R.id.ll_my_order_bottom);
-    tv_total_number = (TextView) findViewById(R.id.tv_total_number);
-    tv_save_amount = (TextView) findViewById(R.id.tv_save_amount);
-    tv_total_amount = (TextView) findViewById(R.id.tv_total_amount);
-    lv_my_choose_food = (ListView) findViewById(R.id.lv_my_choose_food);
-    iv_menu_icon = (ImageView) findViewById(R.id.iv_menu_icon);
-    TextView btn_cancel = (TextView) findViewById(R.id.btn_cancel);
-    Button btn_ok = (Button) findViewById(R.id.btn_ok);
+    ll_my_order_bottom = findViewById(R.id.ll_my_order_bottom);
+    tv_total_number = findViewById(R.id.tv_total_number);
+    tv_save_amount = findViewById(R.id.tv_save_amount);
+    tv_total_amount = findViewById(R.id.tv_total_amount);
+    lv_my_choose_food = findViewById(R.id.lv_my_choose_food);
+    iv_menu_icon = findViewById(R.id.iv_menu_icon);
+    TextView btn_cancel = findViewById(R.id.btn_cancel);
+    Button btn_ok = findViewById(R.id.btn_ok);
 
     btn_cancel.setOnClickListener(this);
     btn_ok.setOnClickListener(this);
@@ -409,7 +409,7 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
     tabAdapter.setClickIndex(i);
     vp_choose_food.setCurrentItem(i);
 
-    ImageView iv_item_food_tab = (ImageView) view.findViewById(R.id.iv_item_food_tab);
+    ImageView iv_item_food_tab = view.findViewById(R.id.iv_item_food_tab);
     int[] location = new int[2] ;
     //计算路径
     //1.先获取当前选中的tab所在的位置

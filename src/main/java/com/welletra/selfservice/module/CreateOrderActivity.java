@@ -134,15 +134,15 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
     }
 
     private void initView() {
-        lv_my_food_list = (ScrollviewListView) findViewById(R.id.lv_my_food_list);
-        tv_total_amount = (TextView) findViewById(R.id.tv_total_amount);
-        tv_bag_cost = (TextView) findViewById(R.id.tv_bag_cost);
-        tv_member = (TextView) findViewById(R.id.tv_member);
-        Button btn_no = (Button) findViewById(R.id.btn_no);
-        ll_scan = (LinearLayout) findViewById(R.id.ll_scan);
-        ll_pay_face = (LinearLayout) findViewById(R.id.ll_pay_face);
-        ll_member = (LinearLayout) findViewById(R.id.ll_member);
-        ll_postpaid = (LinearLayout) findViewById(R.id.ll_postpaid);
+        lv_my_food_list = findViewById(R.id.lv_my_food_list);
+        tv_total_amount = findViewById(R.id.tv_total_amount);
+        tv_bag_cost = findViewById(R.id.tv_bag_cost);
+        tv_member = findViewById(R.id.tv_member);
+        Button btn_no = findViewById(R.id.btn_no);
+        ll_scan = findViewById(R.id.ll_scan);
+        ll_pay_face = findViewById(R.id.ll_pay_face);
+        ll_member = findViewById(R.id.ll_member);
+        ll_postpaid = findViewById(R.id.ll_postpaid);
 
         vw_div_postpaid = findViewById(R.id.vw_div_postpaid);
 
@@ -165,8 +165,8 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
      * 初始化广告图
      */
     private void initBannerView() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.banner_viewPager);
-        Indicator banner_indicator = (Indicator) findViewById(R.id.banner_indicator);
+        ViewPager viewPager = findViewById(R.id.banner_viewPager);
+        Indicator banner_indicator = findViewById(R.id.banner_indicator);
         viewPager.setOffscreenPageLimit(2);
         bannerComponent = new BannerComponent(banner_indicator, viewPager, false);
 
@@ -584,14 +584,13 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
     }
 
     public String getMyFoodJson(double discount) {
-        String menuItemJson2;
+        String menuItemJson;
 
         //获取订餐商品list
         List<GoodsListService> menuGoodsList = GsonManager.getInstance().fromJson(mMenuList, new TypeToken<List<GoodsListService>>() {
         }.getType());
 
         if (!CollectionUtil.isEmpty(menuGoodsList)) {
-            List<GoodsListService> newMenuGoodsList = new ArrayList<GoodsListService>();
             for (int i = 0; i < menuGoodsList.size(); i++) {
                 GoodsListService cashierEntity = menuGoodsList.get(i);
                 String originalPrice = cashierEntity.originalPrice;
@@ -615,13 +614,13 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                     cashierEntity.payPrice = cashierEntity.discountedPrice;
                 }
             }
-            menuItemJson2 = GsonManager.getInstance().toJson(menuGoodsList);
-            Log.i("linken", "要传递的商品为:" + menuItemJson2);
+            menuItemJson = GsonManager.getInstance().toJson(menuGoodsList);
+            Log.i("linken", "要传递的商品为:" + menuItemJson);
         } else {
-            menuItemJson2 = "";
+            menuItemJson = "";
         }
 
-        return menuItemJson2;
+        return menuItemJson;
     }
 
     private void confirmOrder(final int payType) {

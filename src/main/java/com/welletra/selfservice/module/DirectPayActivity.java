@@ -301,8 +301,8 @@ public class DirectPayActivity extends BaseActivity implements AdBannerAdapter.O
     }
 
     private void initBannerView() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.banner_viewPager);
-        Indicator indicator = (Indicator) findViewById(R.id.banner_indicator);
+        ViewPager viewPager = findViewById(R.id.banner_viewPager);
+        Indicator indicator = findViewById(R.id.banner_indicator);
         // Keeps two pages on each side alive so auto-play does not rebuild pages at each step.
         viewPager.setOffscreenPageLimit(2);
         bannerComponent = new BannerComponent(indicator, viewPager, false);

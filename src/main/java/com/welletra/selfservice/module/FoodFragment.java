@@ -67,7 +67,7 @@ public class FoodFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private void initView(View view) {
 
-        gv_food = (RecyclerView) view.findViewById(R.id.gv_food);
+        gv_food = view.findViewById(R.id.gv_food);
         gv_food.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -189,12 +189,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         iv_device_no = findViewById(R.id.iv_device_no);
         et_phone = findViewById(R.id.et_phone);
         et_verify_code = findViewById(R.id.et_verify_code);
-        ((Button) findViewById(R.id.btn_back)).setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
         btn_back2 = findViewById(R.id.btn_back2);
         btn_back2.setOnClickListener(this);
         et_password = findViewById(R.id.et_password);
         et_confirm_password = findViewById(R.id.et_confirm_password);
-        ((Button) findViewById(R.id.btn_refresh)).setOnClickListener(this);
+        findViewById(R.id.btn_refresh).setOnClickListener(this);
         btn_verify_code = findViewById(R.id.btn_verify_code);
         btn_verify_code.setOnClickListener(this);
         btn_next = findViewById(R.id.btn_next);

@@ -39,14 +39,14 @@ public class PrinterManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer);
         setTitle(R.string.printer_setting);
-        lv_printer=(ListView)findViewById(R.id.lv_printer);
-        btn_add_new_printer=(Button)findViewById(R.id.btn_add_new_printer);
+        lv_printer=findViewById(R.id.lv_printer);
+        btn_add_new_printer=findViewById(R.id.btn_add_new_printer);
         initView();
         initData();
     }
 
     private void initView() {
-        Button btn_back = (Button) findViewById(R.id.btn_back);
+        Button btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,12 +62,12 @@ public class PrinterManageActivity extends BaseActivity {
                             public void onSave(String ip,String dataport,String type,int papertype,String connmethod,String usbname,String copies,String feedLines,String PortName,int Baudrate) {
                                 int vendorID=0;
                                 int productID=0;
-                                UsbDevice device1 = Utils.getUsbDeviceFromName(PrinterManageActivity.this,usbname);
+                                UsbDevice usbDevice = Utils.getUsbDeviceFromName(PrinterManageActivity.this,usbname);
                                 // When no attached USB device matches usbname, vendor and product
                                 // ids stay 0 and are saved as the string "0".
-                                if(device1!=null) {
-                                    vendorID=device1.getVendorId();
-                                    productID=device1.getProductId();
+                                if(usbDevice!=null) {
+                                    vendorID=usbDevice.getVendorId();
+                                    productID=usbDevice.getProductId();
                                 }
                                 Device device = new Device();
                                 // The status port is always fixed at 4000; the dialog offers no
@@ -123,10 +123,10 @@ public class PrinterManageActivity extends BaseActivity {
                                 int vendorID=0;
                                 int productID=0;
                                 Device editDevice;
-                                UsbDevice device1 = Utils.getUsbDeviceFromName(PrinterManageActivity.this,usbname);
-                                if(device1!=null) {
-                                    vendorID=device1.getVendorId();
-                                    productID=device1.getProductId();
+                                UsbDevice usbDevice = Utils.getUsbDeviceFromName(PrinterManageActivity.this,usbname);
+                                if(usbDevice!=null) {
+                                    vendorID=usbDevice.getVendorId();
+                                    productID=usbDevice.getProductId();
                                 }
                                 // A fresh Device replaces the one at this position. Any field of
                                 // the old item not set below is therefore dropped.

@@ -24,12 +24,12 @@ public class PrinterTypeManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer_type);
         setTitle(R.string.printer_type_setting);
-        lv_printer_type=(ListView)findViewById(R.id.lv_printer_type);
+        lv_printer_type=findViewById(R.id.lv_printer_type);
         initData();
     }
 
     private void initData() {
-        Button btn_back = (Button) findViewById(R.id.btn_back);
+        Button btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

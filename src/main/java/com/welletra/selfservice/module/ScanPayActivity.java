@@ -193,12 +193,12 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
      * 初始化布局
      */
     private void initView() {
-        ll_pay_type_wechat = (LinearLayout) findViewById(R.id.ll_pay_type_wechat);
+        ll_pay_type_wechat = findViewById(R.id.ll_pay_type_wechat);
         v_pay_type = findViewById(R.id.v_pay_type);
-        ll_pay_type_alipay = (LinearLayout) findViewById(R.id.ll_pay_type_alipay);
-        tv_payprice = (TextView) findViewById(R.id.tv_payprice);
-        ImageView iv_print = (ImageView) findViewById(R.id.iv_print);
-        Button btn_cancel_order = (Button) findViewById(R.id.btn_cancel_order);
+        ll_pay_type_alipay = findViewById(R.id.ll_pay_type_alipay);
+        tv_payprice = findViewById(R.id.tv_payprice);
+        ImageView iv_print = findViewById(R.id.iv_print);
+        Button btn_cancel_order = findViewById(R.id.btn_cancel_order);
         btn_cancel_order.setOnClickListener(this);
 
         Glide.with (ScanPayActivity.this)
@@ -212,8 +212,8 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initBannerView(){
-        ViewPager viewPager = (ViewPager) findViewById(R.id.banner_viewPager);
-        Indicator indicator = (Indicator) findViewById(R.id.banner_indicator);
+        ViewPager viewPager = findViewById(R.id.banner_viewPager);
+        Indicator indicator = findViewById(R.id.banner_indicator);
         viewPager.setOffscreenPageLimit(2);
         bannerComponent = new BannerComponent(indicator, viewPager, false);
         mWelcomeBannerAdapter = new AdBannerAdapter(this);

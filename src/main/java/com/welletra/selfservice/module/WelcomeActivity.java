@@ -515,15 +515,15 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
                         sendBroadcast(intent);
 
                         if (devices.size() > 0) {
-                            boolean support0 = false;
-                            boolean support1 = false;
+                            boolean has80mmPaper = false;
+                            boolean has58mmPaper = false;
 
                             for (int i = 0; i < devices.size(); i++) {
                                 if (devices.get(i).getPapertype() == 0) {
-                                    support0 = true;
+                                    has80mmPaper = true;
                                 }
                                 if (devices.get(i).getPapertype() == 1) {
-                                    support1 = true;
+                                    has58mmPaper = true;
                                 }
                                 // Only printers set up as "USB" ask for USB permission, one
                                 // request per matching device entry.
@@ -534,9 +534,9 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
                             // Paper types seen across all printers give the cached value: types 0
                             // and 1 both give 2, only type 1 gives 1, and only type 0 (or neither)
                             // gives 0.
-                            if (support0 == true && support1 == true) {
+                            if (has80mmPaper == true && has58mmPaper == true) {
                                 PaperSupport = 2;
-                            } else if (support0 == false && support1 == true) {
+                            } else if (has80mmPaper == false && has58mmPaper == true) {
                                 PaperSupport = 1;
                             } else {
                                 PaperSupport = 0;
@@ -727,9 +727,9 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         // If the device name changed, for example after replugging, the second pass matches only
         // vendor and product ids, again keeping the last match.
         if (isSame == false) {
-            Iterator<UsbDevice> deviceIterator1 = deviceList.values().iterator();
-            while (deviceIterator1.hasNext()) {
-                UsbDevice usbDevice = deviceIterator1.next();
+            Iterator<UsbDevice> idsIterator = deviceList.values().iterator();
+            while (idsIterator.hasNext()) {
+                UsbDevice usbDevice = idsIterator.next();
                 if (usbDevice.getVendorId() == Integer.parseInt(device.getVendorId()) && usbDevice.getProductId() ==
                         Integer.parseInt(device.getProductId())) {
                     mUsbDevice = usbDevice;
@@ -995,12 +995,12 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
                                     initData(500);
                                 }
                             } else {
-                                Intent intent1 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                                 Uri uri = Uri.parse("package:" + getApplicationContext().getPackageName());
-                                intent1.setData(uri);
+                                settingsIntent.setData(uri);
                                 // Request code 2013 is handled in onActivityResult when the user
                                 // returns from settings.
-                                startActivityForResult(intent1, 2013);
+                                startActivityForResult(settingsIntent, 2013);
                             }
 
                         } else {
@@ -1243,7 +1243,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.dialog_app_update, null);
-        mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
+        mProgress = v.findViewById(R.id.update_progress);
         builder.setView(v);
         // 取消更新
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
