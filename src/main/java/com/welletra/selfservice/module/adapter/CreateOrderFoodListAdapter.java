@@ -114,9 +114,9 @@ public class CreateOrderFoodListAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_create_order, null);
-            viewHolder.tv_item_food_name = (TextView) convertView.findViewById(R.id.tv_item_food_name);
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            viewHolder.tv_item_price = (TextView) convertView.findViewById(R.id.tv_item_price);
+            viewHolder.tv_item_food_name = convertView.findViewById(R.id.tv_item_food_name);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
+            viewHolder.tv_item_price = convertView.findViewById(R.id.tv_item_price);
 
 
             convertView.setTag(viewHolder);

@@ -201,8 +201,8 @@ public class FoodDetailRemarkGvAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.gv_item_food_detail_remark, null);
-            viewHolder.ll_itemView = (LinearLayout) convertView.findViewById(R.id.ll_itemView);
-            viewHolder.tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);
+            viewHolder.ll_itemView = convertView.findViewById(R.id.ll_itemView);
+            viewHolder.tv_remark = convertView.findViewById(R.id.tv_remark);
 
             convertView.setTag(viewHolder);
             // The row count is rounded up: 7 items in 3 columns give 2 full rows plus 1 partial
@@ -283,7 +283,7 @@ public class FoodDetailRemarkGvAdapter extends BaseAdapter {
                             }
                         }
 
-                        //所有行高度测量完成，通过反射获取GridView的真实高度
+                        //所有行高度测量完成，计算GridView的真实高度
                         if (i == getCount() - 1) {
                             try {
                                 setGridViewHeight();
@@ -296,20 +296,20 @@ public class FoodDetailRemarkGvAdapter extends BaseAdapter {
             });
         }
 
-        /** 通过反射获取GridView的真实高度 */
+        /** 计算GridView的真实高度 */
         private void setGridViewHeight() throws Exception {
             // Sets the grid height to the sum of the row heights plus one gap between each pair of
             // rows, so the grid can show all rows without scrolling.
-            ViewGroup.LayoutParams pramas = gv.getLayoutParams();
+            ViewGroup.LayoutParams params = gv.getLayoutParams();
             int height = 0;
             for (int i = 0; i < maxRowHeight.length; i++) {
                 height += maxRowHeight[i];
             }
             // The gap between rows is the grid's vertical spacing.
-            int mIntValue = gv.getVerticalSpacing();
+            int verticalSpacing = gv.getVerticalSpacing();
             // For example, rows of 40, 50 and 40 with spacing 10 give 130 + 10 × 2 = 150.
-            pramas.height = height + mIntValue * (maxRowHeight.length - 1);
-            gv.setLayoutParams(pramas);
+            params.height = height + verticalSpacing * (maxRowHeight.length - 1);
+            gv.setLayoutParams(params);
         }
     }
 }

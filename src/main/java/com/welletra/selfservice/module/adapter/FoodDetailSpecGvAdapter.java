@@ -112,8 +112,8 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged; the caller must do so to redraw. The row heights start
      * again for the new rows.
      */
-    public void setTimeItemData(List<SpecDataEntity> suppier) {
-        this.mData = suppier;
+    public void setTimeItemData(List<SpecDataEntity> data) {
+        this.mData = data;
         newRowHeights();
     }
     /**
@@ -138,8 +138,8 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.gv_item_food_detail_spec, null);
-            holder.tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
-            holder.ll_itemView = (LinearLayout) convertView.findViewById(R.id.ll_itemView);
+            holder.tv_spec = convertView.findViewById(R.id.tv_spec);
+            holder.ll_itemView = convertView.findViewById(R.id.ll_itemView);
             convertView.setTag(holder);
             // The array is rebuilt each time a new item view is inflated, which drops heights
             // measured earlier.

@@ -54,8 +54,8 @@ public class FoodGvAdapter extends BaseAdapter {
         return 0;
     }
 
-    public void setTimeItemData(List<FoodListEntity> suppier) {
-        this.mData = suppier;
+    public void setTimeItemData(List<FoodListEntity> data) {
+        this.mData = data;
     }
     /**
      * Tallest height per grid row; 0 means the row is not measured yet.
@@ -71,12 +71,12 @@ public class FoodGvAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_gv_food, null);
-            holder.ll_itemView = (RelativeLayout) convertView.findViewById(R.id.ll_itemView);
-            holder.iv_item_pic = (ImageView) convertView.findViewById(R.id.iv_item_pic);
-            holder.tv_item_name = (TextView) convertView.findViewById(R.id.tv_item_name);
-            holder.tv_item_amount = (TextView) convertView.findViewById(R.id.tv_item_amount);
-            holder.tv_item_ori_amount = (TextView) convertView.findViewById(R.id.tv_item_ori_amount);
-            holder.tv_item_sold_num = (TextView) convertView.findViewById(R.id.tv_item_sold_num);
+            holder.ll_itemView = convertView.findViewById(R.id.ll_itemView);
+            holder.iv_item_pic = convertView.findViewById(R.id.iv_item_pic);
+            holder.tv_item_name = convertView.findViewById(R.id.tv_item_name);
+            holder.tv_item_amount = convertView.findViewById(R.id.tv_item_amount);
+            holder.tv_item_ori_amount = convertView.findViewById(R.id.tv_item_ori_amount);
+            holder.tv_item_sold_num = convertView.findViewById(R.id.tv_item_sold_num);
             holder.tv_item_ori_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
             convertView.setTag(holder);
             int rows = getCount() / gv.getNumColumns();

@@ -62,8 +62,7 @@ public class FoodRvAdapter extends RecyclerView.Adapter<FoodRvAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so root layout params from the XML are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_gv_food,null,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -120,13 +119,13 @@ public class FoodRvAdapter extends RecyclerView.Adapter<FoodRvAdapter.ViewHolder
 
         public ViewHolder(View convertView) {
             super(convertView);
-            ll_itemView = (RelativeLayout) convertView.findViewById(R.id.ll_itemView);
-            iv_item_pic = (ImageView) convertView.findViewById(R.id.iv_item_pic);
-            iv_item_sold_out = (ImageView) convertView.findViewById(R.id.iv_item_sold_out);
-            tv_item_name = (TextView) convertView.findViewById(R.id.tv_item_name);
-            tv_item_amount = (TextView) convertView.findViewById(R.id.tv_item_amount);
-            tv_item_ori_amount = (TextView) convertView.findViewById(R.id.tv_item_ori_amount);
-            tv_item_sold_num = (TextView) convertView.findViewById(R.id.tv_item_sold_num);
+            ll_itemView = convertView.findViewById(R.id.ll_itemView);
+            iv_item_pic = convertView.findViewById(R.id.iv_item_pic);
+            iv_item_sold_out = convertView.findViewById(R.id.iv_item_sold_out);
+            tv_item_name = convertView.findViewById(R.id.tv_item_name);
+            tv_item_amount = convertView.findViewById(R.id.tv_item_amount);
+            tv_item_ori_amount = convertView.findViewById(R.id.tv_item_ori_amount);
+            tv_item_sold_num = convertView.findViewById(R.id.tv_item_sold_num);
             tv_item_ori_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 
         }

@@ -43,8 +43,8 @@ public class FoodTabAdapter extends BaseAdapter {
     /**
      * Does not notify the list; the caller must call notifyDataSetChanged.
      */
-    public void setTimeItemData(List<GoodsDataEntity> suppier) {
-        this.mData = suppier;
+    public void setTimeItemData(List<GoodsDataEntity> data) {
+        this.mData = data;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class FoodTabAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_food_tab, null);
-            holder.v_select = (View) convertView.findViewById(R.id.v_select);
-            holder.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
-            holder.iv_item_food_tab = (ImageView) convertView.findViewById(R.id.iv_item_food_tab);
-            holder.tv_item_food_tab = (TextView) convertView.findViewById(R.id.tv_item_food_tab);
+            holder.v_select = convertView.findViewById(R.id.v_select);
+            holder.rl_bg = convertView.findViewById(R.id.rl_bg);
+            holder.iv_item_food_tab = convertView.findViewById(R.id.iv_item_food_tab);
+            holder.tv_item_food_tab = convertView.findViewById(R.id.tv_item_food_tab);
             convertView.setTag(holder);
         }
         GoodsDataEntity foodTabEntity = mData.get(position);

@@ -112,7 +112,7 @@ public class LineUpNumAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_line_up_num, null);
 
-            holder.tv_item_msg = (TextView) convertView.findViewById(R.id.tv_item_msg);
+            holder.tv_item_msg = convertView.findViewById(R.id.tv_item_msg);
 
             convertView.setTag(holder);
         }

@@ -65,8 +65,8 @@ public class LineUpTableAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_line_up_table_type, null);
 
-            holder.tv_item_name = (TextView) convertView.findViewById(R.id.tv_item_name);
-            holder.btn_get_num = (Button) convertView.findViewById(R.id.btn_get_num);
+            holder.tv_item_name = convertView.findViewById(R.id.tv_item_name);
+            holder.btn_get_num = convertView.findViewById(R.id.btn_get_num);
 
             convertView.setTag(holder);
         }

@@ -91,8 +91,8 @@ public class MyChooseFoodAdapter extends BaseAdapter {
             boolean hasFind = false;
             for (int i = 0; i < mData.size(); i++) {
                 TransListItem item = mData.get(i);
-                String key2 = item.goodsId+"-"+item.specUniqid + item.remarkList;
-                if (key.equals(key2)) {
+                String itemKey = item.goodsId+"-"+item.specUniqid + item.remarkList;
+                if (key.equals(itemKey)) {
                     // A match raises the existing line by one through the stock check; the
                     // quantity of the new item passed in is ignored.
                     addOne(i);
@@ -279,11 +279,11 @@ public class MyChooseFoodAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_my_choose_food, null);
 
-            holder.tv_item_my_choose_food_name = (TextView) convertView.findViewById(R.id.tv_item_my_choose_food_name);
-            holder.tv_item_my_choose_food_price = (TextView) convertView.findViewById(R.id.tv_item_my_choose_food_price);
-            holder.iv_reduce = (ImageView) convertView.findViewById(R.id.iv_reduce);
-            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.iv_add = (ImageView) convertView.findViewById(R.id.iv_add);
+            holder.tv_item_my_choose_food_name = convertView.findViewById(R.id.tv_item_my_choose_food_name);
+            holder.tv_item_my_choose_food_price = convertView.findViewById(R.id.tv_item_my_choose_food_price);
+            holder.iv_reduce = convertView.findViewById(R.id.iv_reduce);
+            holder.tv_num = convertView.findViewById(R.id.tv_num);
+            holder.iv_add = convertView.findViewById(R.id.iv_add);
 
             convertView.setTag(holder);
         }

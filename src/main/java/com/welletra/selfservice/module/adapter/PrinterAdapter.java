@@ -129,14 +129,14 @@ public class PrinterAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_printer, null);
 
-            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-            holder.tv_ip = (TextView) convertView.findViewById(R.id.tv_ip);
-            holder.tv_dataport = (TextView) convertView.findViewById(R.id.tv_dataport);
-            holder.tv_connmethod = (TextView) convertView.findViewById(R.id.tv_connmethod);
-            holder.tv_papertype = (TextView) convertView.findViewById(R.id.tv_papertype);
-            holder.btn_edit = (Button) convertView.findViewById(R.id.btn_edit);
-            holder.btn_delete = (Button) convertView.findViewById(R.id.btn_delete);
+            holder.tv_num = convertView.findViewById(R.id.tv_num);
+            holder.tv_type = convertView.findViewById(R.id.tv_type);
+            holder.tv_ip = convertView.findViewById(R.id.tv_ip);
+            holder.tv_dataport = convertView.findViewById(R.id.tv_dataport);
+            holder.tv_connmethod = convertView.findViewById(R.id.tv_connmethod);
+            holder.tv_papertype = convertView.findViewById(R.id.tv_papertype);
+            holder.btn_edit = convertView.findViewById(R.id.btn_edit);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete);
 
             convertView.setTag(holder);
         }

@@ -90,9 +90,9 @@ public class PrinterTypeAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.lv_item_printer_type, null);
 
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_msg = (TextView) convertView.findViewById(R.id.tv_msg);
-            holder.iv_choose = (ImageView) convertView.findViewById(R.id.iv_choose);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.tv_msg = convertView.findViewById(R.id.tv_msg);
+            holder.iv_choose = convertView.findViewById(R.id.iv_choose);
 
             convertView.setTag(holder);
         }

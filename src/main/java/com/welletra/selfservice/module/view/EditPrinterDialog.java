@@ -84,25 +84,25 @@ public class EditPrinterDialog extends GeneralDialogViewModel<EditPrinterDialog>
     public EditPrinterDialog builder() {
         mContentView = View.inflate(mContext, R.layout.dialog_edit_printer, null);
 
-        et_ip = (EditText) mContentView.findViewById(R.id.et_ip);
-        et_dataport = (EditText) mContentView.findViewById(R.id.et_dataport);
-        sp_type = (Spinner) mContentView.findViewById(R.id.sp_type);
+        et_ip = mContentView.findViewById(R.id.et_ip);
+        et_dataport = mContentView.findViewById(R.id.et_dataport);
+        sp_type = mContentView.findViewById(R.id.sp_type);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mContext, R.array.printer_type_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_type.setAdapter(adapter);
         // Passing true animates the jump to the first printer type.
         sp_type.setSelection(0, true);
-        sp_port_name = (Spinner) mContentView.findViewById(R.id.sp_port_name);
-        et_baud_rate = (EditText) mContentView.findViewById(R.id.et_baud_rate);
-        et_copies = (EditText) mContentView.findViewById(R.id.et_copies);
-        et_feed_lines = (EditText) mContentView.findViewById(R.id.et_feed_lines);
-        rb_printer80 = (RadioButton) mContentView.findViewById(R.id.rb_printer80);
-        rb_printer58 = (RadioButton) mContentView.findViewById(R.id.rb_printer58);
+        sp_port_name = mContentView.findViewById(R.id.sp_port_name);
+        et_baud_rate = mContentView.findViewById(R.id.et_baud_rate);
+        et_copies = mContentView.findViewById(R.id.et_copies);
+        et_feed_lines = mContentView.findViewById(R.id.et_feed_lines);
+        rb_printer80 = mContentView.findViewById(R.id.rb_printer80);
+        rb_printer58 = mContentView.findViewById(R.id.rb_printer58);
 
-        ll_ethernet_printer = (AutoLinearLayout) mContentView.findViewById(R.id.ll_ethernet_printer);
-        ll_usb_printer = (AutoLinearLayout) mContentView.findViewById(R.id.ll_usb_printer);
-        ll_com_printer = (AutoLinearLayout) mContentView.findViewById(R.id.ll_com_printer);
-        rb_ethernet_printer = (RadioButton) mContentView.findViewById(R.id.rb_ethernet_printer);
+        ll_ethernet_printer = mContentView.findViewById(R.id.ll_ethernet_printer);
+        ll_usb_printer = mContentView.findViewById(R.id.ll_usb_printer);
+        ll_com_printer = mContentView.findViewById(R.id.ll_com_printer);
+        rb_ethernet_printer = mContentView.findViewById(R.id.rb_ethernet_printer);
         rb_ethernet_printer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -113,7 +113,7 @@ public class EditPrinterDialog extends GeneralDialogViewModel<EditPrinterDialog>
                 }
             }
         });
-        rb_usb_printer = (RadioButton) mContentView.findViewById(R.id.rb_usb_printer);
+        rb_usb_printer = mContentView.findViewById(R.id.rb_usb_printer);
         rb_usb_printer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -125,7 +125,7 @@ public class EditPrinterDialog extends GeneralDialogViewModel<EditPrinterDialog>
             }
         });
 
-        rb_com_printer = (RadioButton) mContentView.findViewById(R.id.rb_com_printer);
+        rb_com_printer = mContentView.findViewById(R.id.rb_com_printer);
         rb_com_printer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -137,7 +137,7 @@ public class EditPrinterDialog extends GeneralDialogViewModel<EditPrinterDialog>
             }
         });
 
-        tv_usb_name = (TextView)mContentView.findViewById(R.id.tv_usb_name);
+        tv_usb_name = mContentView.findViewById(R.id.tv_usb_name);
 
         // The serial port spinner only gets an adapter when at least one port name is reported.
         // Without ports, getSelectedItem is null and the saved port name becomes "".
@@ -148,9 +148,9 @@ public class EditPrinterDialog extends GeneralDialogViewModel<EditPrinterDialog>
             sp_port_name.setAdapter(apsAdapter);
             sp_port_name.setSelection(0, true);
         }
-        btn_save = (Button) mContentView.findViewById(R.id.btn_save);
+        btn_save = mContentView.findViewById(R.id.btn_save);
 
-        ImageView iv_close = (ImageView) mContentView.findViewById(R.id.iv_close);
+        ImageView iv_close = mContentView.findViewById(R.id.iv_close);
         btn_save.setOnClickListener(this);
         iv_close.setOnClickListener(this);
         tv_usb_name.setOnClickListener(this);

@@ -133,34 +133,34 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
             // Groups remarks by parentUniqid and keeps the remark order inside each group.
             // Example: parents A, B, A give A=[r0, r2], B=[r1].
             List<RemarkDataEntity> remark = mGoodsEntity.remark;
-            HashMap<String, List<RemarkDataEntity>> hashMap = new HashMap<>();
+            HashMap<String, List<RemarkDataEntity>> remarkGroups = new HashMap<>();
             for (int i = 0; i < remark.size(); i++) {
                 String parentUniqid = remark.get(i).parentUniqid;
-                boolean isparentuniqidr_here = false;
-                if (!hashMap.isEmpty()) {
-                    Iterator iter = hashMap.entrySet().iterator();
+                boolean groupFound = false;
+                if (!remarkGroups.isEmpty()) {
+                    Iterator iter = remarkGroups.entrySet().iterator();
                     while (iter.hasNext()) {
                         HashMap.Entry entry = (HashMap.Entry) iter.next();
                         System.out.print(entry.getKey() + ", ");
                         if (((String) entry.getKey()).equals(parentUniqid)) {
-                            isparentuniqidr_here = true;
+                            groupFound = true;
                             List<RemarkDataEntity> rs = (List<RemarkDataEntity>) entry.getValue();
                             rs.add(remark.get(i));
-                            hashMap.put(parentUniqid, rs);
+                            remarkGroups.put(parentUniqid, rs);
                             break;
                         }
                     }
                 }
-                if (!isparentuniqidr_here) {
+                if (!groupFound) {
                     List<RemarkDataEntity> rs = new ArrayList<>();
                     rs.add(remark.get(i));
-                    hashMap.put(parentUniqid, rs);
+                    remarkGroups.put(parentUniqid, rs);
                 }
             }
             adapterList = new ArrayList<>();
             // HashMap order is unspecified, so groups are sorted by key with String.compareTo to
             // get a fixed order. This is text order, so "10" comes before "9".
-            List<Map.Entry<String, List<RemarkDataEntity>>> list = new ArrayList<>(hashMap.entrySet());
+            List<Map.Entry<String, List<RemarkDataEntity>>> list = new ArrayList<>(remarkGroups.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<String, List<RemarkDataEntity>>>() {
                 @Override
                 public int compare(Map.Entry<String, List<RemarkDataEntity>> o1, Map.Entry<String, List<RemarkDataEntity>> o2) {
@@ -186,10 +186,10 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
                 textView.setText(getRemarkName(key));
                 ll_remark.addView(textView);
                 GridView gridView = new GridView(mContext);
-                AutoLinearLayout.LayoutParams lp2 = new AutoLinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                AutoLinearLayout.LayoutParams gridLp = new AutoLinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // These vertical margins of 10 are raw pixels and are not converted.
-                lp2.setMargins(marginTop, 10, marginTop, 10);
-                gridView.setLayoutParams(lp2);
+                gridLp.setMargins(marginTop, 10, marginTop, 10);
+                gridView.setLayoutParams(gridLp);
                 gridView.setNumColumns(3);
                 gridView.setHorizontalSpacing(spaceWidth);
                 gridView.setVerticalSpacing(spaceHeight);

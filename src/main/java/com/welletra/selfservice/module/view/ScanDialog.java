@@ -27,7 +27,7 @@ public class ScanDialog extends GeneralDialogViewModel<ScanDialog> implements Vi
     public ScanDialog builder() {
         mContentView = View.inflate(mContext, R.layout.dialog_scan, null);
 
-        ((ImageView) mContentView.findViewById(R.id.iv_close)).setOnClickListener(this);
+        mContentView.findViewById(R.id.iv_close).setOnClickListener(this);
 
         Window window = mDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();

@@ -67,7 +67,7 @@ public class UsbDeviceDialog extends GeneralDialogViewModel<UsbDeviceDialog> {
         // builder() must run before show(): it creates the content view, the adapter and the list
         // rows that show() and the click handler rely on.
         mContentView = View.inflate(mContext, R.layout.dialog_usb_list, null);
-        lvUsbDevice = (ListView) mContentView.findViewById(R.id.lvUsbDevices);
+        lvUsbDevice = mContentView.findViewById(R.id.lvUsbDevices);
         mUsbDeviceArrayAdapter = new ArrayAdapter(mContext, R.layout.usb_device_name_item);
         lvUsbDevice.setOnItemClickListener(mDeviceClickListener);
         lvUsbDevice.setAdapter(mUsbDeviceArrayAdapter);
@@ -93,7 +93,7 @@ public class UsbDeviceDialog extends GeneralDialogViewModel<UsbDeviceDialog> {
         // Rows are plain TextViews from usb_device_name_item, so the row text is the device name
         // itself. Tapping the "none" placeholder only closes the dialog and does not call the
         // listener.
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             String info = ((TextView) v).getText().toString();
             if (!info.equals(mContext.getResources().getText(R.string.none_usb_device).toString())) {
                 mListener.onSelectItem(info);
