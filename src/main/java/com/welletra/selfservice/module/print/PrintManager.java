@@ -213,7 +213,7 @@ public class PrintManager {
 
             while (isPrinting[id]) {
                 try {
-                    QueuePrintTread(id);
+                    queuePrintThread(id);
                 } catch (Exception e) {
                     if (mCookPrintListener != null) {
                         mCookPrintListener.onCookFailed(StringUtil.getString(R.string.print_error));
@@ -545,7 +545,7 @@ public class PrintManager {
     }
 
 
-    private void QueuePrintTread(int i) {
+    private void queuePrintThread(int i) {
         if (!PrintQueue.getPrintQueues()[i].printQueue.isEmpty()) {
 
             Queue<PrintData> caches = new LinkedList<>();//用来保存没有打印出来的数据
@@ -968,8 +968,8 @@ public class PrintManager {
                 p.initLabelPrinter(true);
                 waitLabelPrinterStatus(p);
                 byte[] response = p.statusListening(new byte[]{(byte) 0x81});
-                int response4 = response[response.length - 1];
-                if (response4 != 0) {
+                int lastByte = response[response.length - 1];
+                if (lastByte != 0) {
                     k = PrintUtils.ProcessLabelPrinterStatus(response, m, p);
                     if (k != 0) {
                         closeSocketAndListener(p);
@@ -1082,8 +1082,7 @@ public class PrintManager {
             }
             Thread.sleep(100);
         }
-        List<byte[]> waitResponseList = splitToList(response);
-        return waitResponseList;
+        return splitToList(response);
     }
 
     private void waitReturnStatus(Printer p) throws InterruptedException {
@@ -1159,9 +1158,9 @@ public class PrintManager {
         }
     }
 
-    public void printerGZH(String num, String staues) {
+    public void printerGZH(String num, String status) {
         NetManager.getNetService()
-                .printerGZH(num, UserCenter.getUid(), staues)
+                .printerGZH(num, UserCenter.getUid(), status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EasyPaySubscriber<BaseResponseEntity>(null) {

@@ -188,7 +188,7 @@ public class PrintUtil {
             if (b[0] == 0x12) {
                 return 0x00;
             } else {
-                return (int) b[0];
+                return b[0];
             }
         } else {
             return -1;

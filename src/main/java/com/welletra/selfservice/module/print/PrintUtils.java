@@ -124,8 +124,7 @@ public class PrintUtils {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 得到新的图片
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**

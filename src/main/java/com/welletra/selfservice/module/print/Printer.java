@@ -457,10 +457,10 @@ public class Printer {
     }
 
     /**
-     * Returns the last four accumulated bytes, or result1 unchanged when fewer than four have
+     * Returns the last four accumulated bytes, or fallback unchanged when fewer than four have
      * arrived.
      */
-    public synchronized byte[] get4Bytes(byte[] result1) {
+    public synchronized byte[] get4Bytes(byte[] fallback) {
         byte[] result = new byte[4];
         int len = mListenStatus.length;
         if (len >= 4) {
@@ -470,7 +470,7 @@ public class Printer {
             }
             return result;
         } else {
-            return result1;
+            return fallback;
         }
 
     }

@@ -102,8 +102,7 @@ public class PrinterUtil {
     public boolean sendLabel(List<PrintDataItem> params, boolean openDrawer) {
         String text = getLabelData(params, openDrawer);
         // usbPrinter must have been set by initUSBPrinter, or this throws NullPointerException.
-        boolean result = usbPrinter.printText(text);
-        return result;
+        return usbPrinter.printText(text);
     }
 
     public boolean sendReceiptWithResponse(List<PrintDataItem> params, boolean openDrawer, int height) {

@@ -224,8 +224,8 @@ public class USBPrinter {
 
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message msg0) {
-            super.handleMessage(msg0);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             MyToast.makeText("未发现可用的打印机");
         }
     };

@@ -15,8 +15,7 @@ public class Utils {
         //通过USB设备管理器获取USB设备集合，format：[USBName,UsbDevice]
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         HashMap<String, UsbDevice> deviceHashMap = usbManager.getDeviceList();
-        UsbDevice usbDevice = deviceHashMap.get(usbName);
-        return usbDevice;
+        return deviceHashMap.get(usbName);
     }
 
     /**

@@ -96,9 +96,9 @@ public class UsbScaleManager {
 
                 // 没有找到同名设备时，按厂商id和产品id匹配
                 if (is_exist == 0) {
-                    Iterator<UsbDevice> deviceIterator1 = deviceList.values().iterator();
-                    while (deviceIterator1.hasNext()) {
-                        UsbDevice mUsbDevice = deviceIterator1.next();
+                    Iterator<UsbDevice> idsIterator = deviceList.values().iterator();
+                    while (idsIterator.hasNext()) {
+                        UsbDevice mUsbDevice = idsIterator.next();
                         if (mUsbDevice.getVendorId() == Integer.parseInt(mScale.getVendorId()) && mUsbDevice.getProductId() == Integer.parseInt(mScale.getProductId())) {
                             if (mUsbDevice.getInterface(0).getInterfaceClass() == UsbConstants.USB_CLASS_VENDOR_SPEC) {
                                 if (!mUsbManager.hasPermission(mUsbDevice)) {//再次出现的情况
