@@ -51,24 +51,24 @@ public class NetworkPrinter implements Runnable {
     }
 
     private void serve(InputStream in, OutputStream out, FileOutputStream file) throws IOException {
-        int previous2 = -1;
+        int beforePrevious = -1;
         int previous = -1;
         for (int b; (b = in.read()) >= 0; ) {
             file.write(b);
             file.flush();
-            if (previous2 == 0x1D && previous == 'a') {
+            if (beforePrevious == 0x1D && previous == 'a') {
                 out.write(ASB_STATUS);
-            } else if (previous2 == 0x1D && previous == 'V') {
+            } else if (beforePrevious == 0x1D && previous == 'V') {
                 // A cut ends a print: automatic status back reports printing, then idle again.
                 out.write(PRINTING_STATUS);
                 out.write(ASB_STATUS);
-            } else if (previous2 == 0x10 && previous == 0x04) {
+            } else if (beforePrevious == 0x10 && previous == 0x04) {
                 out.write(0x12);
-            } else if (previous2 == 0x1B && previous == '!' && b == '?') {
+            } else if (beforePrevious == 0x1B && previous == '!' && b == '?') {
                 out.write(0x00);
             }
             out.flush();
-            previous2 = previous;
+            beforePrevious = previous;
             previous = b;
         }
     }

@@ -72,7 +72,7 @@ public class WxpayFaceModel {
      *
      * @param wxpayFaceCallBack
      */
-    public void getWxpayConfig(final WxpayModelCallBack wxpayFaceCallBack) {
+    public void getWxpayConfig(final WxpayModelCallBack wxpayModelCallBack) {
         NetManager.getNetService().wxpayConfig("").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EasyPaySubscriber<WxpayConfigEntity>(null) {
@@ -100,7 +100,7 @@ public class WxpayFaceModel {
                         WxpayFaceModel.sub_mchid = wxpayConfigEntity.sub_mchid;
 
                         // The presenter builds merchantInfo only when this status is "200".
-                        wxpayFaceCallBack.onConfigResult(wxpayConfigEntity.status);
+                        wxpayModelCallBack.onConfigResult(wxpayConfigEntity.status);
                     }
 
                 });
@@ -111,9 +111,9 @@ public class WxpayFaceModel {
      * 获取微信支付的authinfo
      *
      * @param rawData
-     * @param wxpayFacePresenter
+     * @param wxpayModelCallBack
      */
-    public void getAuthInfo(String rawData, final WxpayModelCallBack wxpayFacePresenter) {
+    public void getAuthInfo(String rawData, final WxpayModelCallBack wxpayModelCallBack) {
 
         //如果有服务商
         String routeType = "0";
@@ -146,12 +146,12 @@ public class WxpayFaceModel {
                             WxpayFaceModel.sub_appid = result.sub_appid;
                             WxpayFaceModel.sub_mchid = result.sub_mch_id;
 
-                            wxpayFacePresenter.onConfigResult(result.status);
+                            wxpayModelCallBack.onConfigResult(result.status);
                         }
 
                         // Runs whether or not the appid branch ran, so execute receives authinfo
                         // even when it is null.
-                        wxpayFacePresenter.onInitResult(result.authinfo);
+                        wxpayModelCallBack.onInitResult(result.authinfo);
                         MyLog.iModule("AuthInfo->" + result.authinfo);
 
                     }
@@ -166,7 +166,7 @@ public class WxpayFaceModel {
      * @param mPrepayId
      * @param mFaceCode
      */
-    public void startChargeback(String mPaidData, String mPrepayId, String mFaceCode, final WxpayModelCallBack wxpayModelCallBadk, final int payChannelCodeValue) {
+    public void startChargeback(String mPaidData, String mPrepayId, String mFaceCode, final WxpayModelCallBack wxpayModelCallBack, final int payChannelCodeValue) {
         String employeeName = UserCenter.getEmployeeName();
         // The trailing "1" is passed as-is on every call.
         NetManager.getNetService().scanPay(mPaidData, mFaceCode, employeeName, mPrepayId, "1").subscribeOn(Schedulers.io())
@@ -178,21 +178,21 @@ public class WxpayFaceModel {
                         //处理失败，提醒
                         MediaPlayManager.getInstance().play(R.raw.m11);
                         MyToast.makeText(msg);
-                        wxpayModelCallBadk.onFail(msg);
+                        wxpayModelCallBack.onFail(msg);
                     }
 
                     @Override
                     protected void onSuccess(ScanPayEntity result) {
                         // The channel value is handed back so the presenter can choose whether to
                         // update the face device's pay result.
-                        wxpayModelCallBadk.onPayResult(result, payChannelCodeValue);
+                        wxpayModelCallBack.onPayResult(result, payChannelCodeValue);
                     }
 
                 });
 
     }
 
-    public void directPay(String mFaceCode, String mPayAmount, final WxpayModelCallBack wxpayModelCallBadk, final int payChannelCodeValue) {
+    public void directPay(String mFaceCode, String mPayAmount, final WxpayModelCallBack wxpayModelCallBack, final int payChannelCodeValue) {
         String employeeName = UserCenter.getEmployeeName();
         RetrofitServiceManager.getInstance().create(FoodService.class)
                 .directPay(employeeName, mFaceCode, mPayAmount, "1", "1").subscribeOn(Schedulers.io())
@@ -203,7 +203,7 @@ public class WxpayFaceModel {
                         //处理失败，提醒
                         MediaPlayManager.getInstance().play(R.raw.m11);
                         MyToast.makeText(msg);
-                        wxpayModelCallBadk.onFail(msg);
+                        wxpayModelCallBack.onFail(msg);
                     }
 
                     @Override
@@ -211,12 +211,12 @@ public class WxpayFaceModel {
                         // Only payStatus "804" counts as success; any other status plays the
                         // failure sound, shows statusMsg and calls onFail.
                         if ("804".equals(directPayEntity.payStatus)) {
-                            wxpayModelCallBadk.onDirectPayResult(directPayEntity, mPayAmount, payChannelCodeValue);
+                            wxpayModelCallBack.onDirectPayResult(directPayEntity, mPayAmount, payChannelCodeValue);
                         } else {
                             //处理失败，提醒
                             MediaPlayManager.getInstance().play(R.raw.m11);
                             MyToast.makeText(directPayEntity.statusMsg);
-                            wxpayModelCallBadk.onFail(directPayEntity.statusMsg);
+                            wxpayModelCallBack.onFail(directPayEntity.statusMsg);
                         }
                     }
                 });

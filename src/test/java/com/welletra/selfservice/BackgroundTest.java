@@ -18,7 +18,7 @@ import backend.NetworkPrinter;
 
 /**
  * What runs without a customer: the heartbeat, print jobs pushed over the websocket, the app
- * update and error reports (J27, J29, J30, J34).
+ * update and error reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {

@@ -22,7 +22,7 @@ import backend.NetworkPrinter;
 
 /**
  * The manager's jobs: the admin password, printers, the switches, the sales record, reloading the
- * menu, switching account and exit (J17, J18, J20, J22 to J25).
+ * menu, switching account and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {

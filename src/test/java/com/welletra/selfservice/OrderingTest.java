@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * The customer's jobs: the service type, the menu and cart, the table and phone steps, the member
- * discount and each way to pay (J1 to J10).
+ * discount and each way to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingTest {

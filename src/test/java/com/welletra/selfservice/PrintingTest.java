@@ -21,8 +21,7 @@ import backend.NetworkPrinter;
 
 /**
  * Tickets reaching the printers: the receipt of a paid order on a network and a serial printer,
- * the print routing, "prevent lost orders", the printer config at start-up and printer faults
- * (J10, J19, J21, J31, J32).
+ * the print routing, "prevent lost orders", the printer config at start-up and printer faults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {

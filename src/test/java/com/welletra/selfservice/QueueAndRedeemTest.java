@@ -17,7 +17,7 @@ import backend.NetworkPrinter;
 import backend.Shop;
 
 /**
- * Queue numbers and trade redemption by scan (J11, J12).
+ * Queue numbers and trade redemption by scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueAndRedeemTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Start-up, login, the device number, the password reset, the cache sync, the activation prompt,
- * and keeping the kiosk in front (jobs J13 to J16, J26, J28, J33).
+ * and keeping the kiosk in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
