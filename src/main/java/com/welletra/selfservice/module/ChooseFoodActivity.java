@@ -44,6 +44,7 @@ import com.welletra.selfservice.module.adapter.FoodTabAdapter;
 import com.welletra.selfservice.module.adapter.MyChooseFoodAdapter;
 import com.welletra.selfservice.module.entity.GoodsDataEntity;
 import com.welletra.selfservice.module.entity.GoodsEntity;
+import com.welletra.selfservice.module.entity.OrderType;
 import com.welletra.selfservice.module.entity.TransListEntity;
 import com.welletra.selfservice.module.entity.TransListItem;
 import com.welletra.selfservice.module.event.FoodChildUpdateEvent;
@@ -345,7 +346,7 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
     Log.i("selfservice_dev", "添加的食物数据为：" + GsonManager.getInstance().toJson(transListItem));
 
     // Order type "2" carries no bag cost, so the pay price is the discounted price alone.
-    if("2".equals(mOrderType)){
+    if(OrderType.EAT.equals(mOrderType)){
       transListItem.bagCost = "0.00";
       transListItem.payPrice =  transListItem.discountedPrice;
     }else{

@@ -51,6 +51,7 @@ import com.welletra.selfservice.module.entity.GoodsListService;
 import com.welletra.selfservice.module.entity.MemLevelEntity;
 import com.welletra.selfservice.module.entity.MemberLevelItem;
 import com.welletra.selfservice.module.entity.OrderEntity;
+import com.welletra.selfservice.module.entity.OrderType;
 import com.welletra.selfservice.module.entity.PostPaidInitEntity;
 import com.welletra.selfservice.module.entity.ScanPayEntity;
 import com.welletra.selfservice.module.entity.TransListEntity;
@@ -214,7 +215,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
         adapter = new CreateOrderFoodListAdapter(this, mGoodsList.data);
         lv_my_food_list.setAdapter(adapter);
 
-        if ("6".equals(mOrderType)) {
+        if (OrderType.TO_GO.equals(mOrderType)) {
             tv_bag_cost.setVisibility(View.VISIBLE);
         } else {
             tv_bag_cost.setVisibility(View.GONE);
@@ -253,7 +254,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                 GoodsListService cashierEntity = menuGoodsList.get(i);
 
                 //判断是否是外带类型(包材费)
-                if (mOrderType.equals("6")) {
+                if (mOrderType.equals(OrderType.TO_GO)) {
                     // For take-away (order type "6") each line adds its bag cost per unit. For
                     // example, a discounted price of 10.00, a bag cost of 1.00 and a quantity of 2
                     // give a line of 22.00, of which 2.00 counts toward the packaging total.
@@ -325,7 +326,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                                 ll_scan.setVisibility(View.VISIBLE);
                                 break;
                             case "2": //只能后付款
-                                if ("2".equals(mOrderType)) {
+                                if (OrderType.EAT.equals(mOrderType)) {
                                     //堂食
                                     ll_postpaid.setVisibility(View.VISIBLE);
                                     vw_div_postpaid.setVisibility(View.VISIBLE);
@@ -340,7 +341,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
                                 ll_scan.setVisibility(View.GONE);
                                 break;
                             case "3": //预付款或者后付款都行
-                                if ("2".equals(mOrderType)) {
+                                if (OrderType.EAT.equals(mOrderType)) {
                                     //堂食
                                     ll_postpaid.setVisibility(View.VISIBLE);
                                     vw_div_postpaid.setVisibility(View.VISIBLE);
@@ -555,7 +556,7 @@ public class CreateOrderActivity extends BaseActivity implements AdBannerAdapter
         String totalAmount = adapter.getTotalAmount();
         // The adapter total must parse as a double, and it is shown with two decimals, so 16
         // becomes 16.00; take-away adds the bag cost, as the totals from queryMenuList do.
-        double bagCost = "6".equals(mOrderType) ? Double.parseDouble(mBagCost) : 0;
+        double bagCost = OrderType.TO_GO.equals(mOrderType) ? Double.parseDouble(mBagCost) : 0;
         tv_total_amount.setText(getString(R.string.total_colon_currency_char) + df.format(ArithUtils.add(Double.parseDouble(totalAmount), bagCost)));
     }
 

@@ -69,6 +69,7 @@ import com.welletra.selfservice.common.utils.StringUtil;
 import com.welletra.selfservice.common.utils.UserCenter;
 import com.welletra.selfservice.http.EasyPaySubscriber;
 import com.welletra.selfservice.http.HttpConstants;
+import com.welletra.selfservice.http.ResponseStatus;
 import com.welletra.selfservice.http.RetrofitServiceManager;
 import com.welletra.selfservice.module.Helper.FormatHelper;
 import com.welletra.selfservice.module.entity.GoodsEntity;
@@ -1188,9 +1189,9 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
                 .subscribe(new EasyPaySubscriber<VersionEntity>(getLoadingDialog()) {
                     @Override
                     protected void onFail(String code, String message, Object data) {
-                        // Code "1001" shows the no-connection panel, and any failure also shows
-                        // the server message; after a failure next() is not called.
-                        if ("1001".equals(code)) {
+                        // A timeout (NET_OUT_TIME) shows the no-connection panel, and any failure
+                        // also shows the server message; after a failure next() is not called.
+                        if (ResponseStatus.NET_OUT_TIME.equals(code)) {
                             tv_description.setText(R.string.network_connection_fail_please_check_network_setting);//网络已断开
                             errType = ERR_TYPE_NO_CONNECT;
                             rl_no_login.setVisibility(View.VISIBLE);
