@@ -1,6 +1,7 @@
 package com.welletra.selfservice.driver;
 
 import android.content.Intent;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
@@ -43,8 +44,7 @@ public class UsbSerialProber {
 		for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
 			if(usbDevice.getInterfaceCount() > 0) {
 				UsbInterface intf = usbDevice.getInterface(0);
-				// interface class 7 = USB printer
-				if(intf.getInterfaceClass() == 7) {
+				if(intf.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
 
 					int vendorId = usbDevice.getVendorId();
 					int productId = usbDevice.getProductId();

@@ -85,7 +85,7 @@ public class USBPrinter {
                         // 获取设备接口
                         usbInterface = mUsbDevice.getInterface(0);
                         // 判断是否为打印机接口
-                        if (usbInterface.getInterfaceClass() == 7) {
+                        if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
                             // 判断是否有权限
                             if (!mUsbManager.hasPermission(mUsbDevice)) {
                                 // mPermissionIntent is created only in init() when permission was
@@ -120,7 +120,7 @@ public class USBPrinter {
         // 获取设备接口
         usbInterface = mUsbDevice.getInterface(0);
         // 判断是否为打印机接口
-        if (usbInterface.getInterfaceClass() == 7) {
+        if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
             if (!mUsbManager.hasPermission(mUsbDevice)) {
                 mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
                 mUsbManager.requestPermission(mUsbDevice, mPermissionIntent);
