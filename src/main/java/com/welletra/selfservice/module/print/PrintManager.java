@@ -809,13 +809,13 @@ public class PrintManager {
 
     private int QueuePrint(PrintData pd, boolean isRemove, int i, boolean isFirst, int lines) {
         Printer p = null;
-        int m = Integer.parseInt(pd.printNum);
-        int k = 0;
+        int printerNum = Integer.parseInt(pd.printNum);
+        int status = 0;
         if (!pd.isLabel) {
             MyLog.iPrint(i + "");
             try {
-                p = new Printer(devices.get(m - 1).getIpaddr(), devices.get(m - 1).getDataport());
-                String type = devices.get(m - 1).getType();
+                p = new Printer(devices.get(printerNum - 1).getIpaddr(), devices.get(printerNum - 1).getDataport());
+                String type = devices.get(printerNum - 1).getType();
                 p.initPos(type, false);
                 p.listenStatus(true);
                 waitReturnStatus(p);
@@ -826,10 +826,10 @@ public class PrintManager {
                     p.CleanNotFinishFlag();
                 }
                 if (!Arrays.equals(response, new byte[]{0x00}) && !Arrays.equals(response, new byte[]{0x00})) {
-                    k = PrintUtils.ProcessPrinterStatus(response, m, type, p);
-                    if (k != 0) {
+                    status = PrintUtils.ProcessPrinterStatus(response, printerNum, type, p);
+                    if (status != 0) {
                         closeSocketAndListener(p);
-                        return k;
+                        return status;
                     }
                 }
 
@@ -845,7 +845,7 @@ public class PrintManager {
                 }
 
                 List<PrintDataItem> printData = new ArrayList<>();
-                boolean is58 = devices.get(m - 1).getPapertype() == 1;
+                boolean is58 = devices.get(printerNum - 1).getPapertype() == 1;
                 if (is58) {
                     if (pd.printData58.size() > 0) {
                         printData = pd.printData58;
@@ -908,7 +908,7 @@ public class PrintManager {
                                 n + 3 <= waitResponseList.size() &&
                                 Arrays.equals(waitResponseList.get(n + 1), new byte[]{0x00}) &&
                                 Arrays.equals(waitResponseList.get(n + 2), new byte[]{0x00})) {
-                            MyLog.iPrint(m + "打印机打印成功时间为" + TimeUtils.getTimeMill());
+                            MyLog.iPrint(printerNum + "打印机打印成功时间为" + TimeUtils.getTimeMill());
                             closeSocketAndListener(p);
                             if (isRemove) {
                                 PrintQueue.getPrintQueues()[i].printQueue.remove();
@@ -919,13 +919,13 @@ public class PrintManager {
                                 && !Arrays.equals(waitResponseList.get(n), new byte[]{0x00})) {
                             if (!Arrays.equals(response, new byte[]{0x00})
                                     && !Arrays.equals(waitResponseList.get(n), new byte[]{0x00})) {
-                                k = PrintUtils.ProcessPrinterStatus(waitResponseList.get(n), m, type, p);
-                                if (k == 0) {
+                                status = PrintUtils.ProcessPrinterStatus(waitResponseList.get(n), printerNum, type, p);
+                                if (status == 0) {
                                     break;
                                 }
                                 if (n >= size - 1) {
                                     closeSocketAndListener(p);
-                                    return k;
+                                    return status;
                                 }
                             }
                         } else {
@@ -948,7 +948,7 @@ public class PrintManager {
                     PrintQueue.getPrintQueues()[i].printQueue.remove();
                     Thread.sleep(1000);
                 }
-                return k;
+                return status;
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
@@ -956,24 +956,24 @@ public class PrintManager {
                     return -1;
                 } catch (IOException e1) {
                     e1.printStackTrace();
-                    return k;
+                    return status;
                 }
             }
         } else {
 
             try {
                 MyLog.iPrint("");
-                p = new Printer(devices.get(m - 1).getIpaddr(), devices.get(m - 1).getDataport());
+                p = new Printer(devices.get(printerNum - 1).getIpaddr(), devices.get(printerNum - 1).getDataport());
                 p.mListenStatus = new byte[]{(byte) 0x81};
                 p.initLabelPrinter(true);
                 waitLabelPrinterStatus(p);
                 byte[] response = p.statusListening(new byte[]{(byte) 0x81});
                 int lastByte = response[response.length - 1];
                 if (lastByte != 0) {
-                    k = PrintUtils.ProcessLabelPrinterStatus(response, m, p);
-                    if (k != 0) {
+                    status = PrintUtils.ProcessLabelPrinterStatus(response, printerNum, p);
+                    if (status != 0) {
                         closeSocketAndListener(p);
-                        return k;
+                        return status;
                     }
                 }
                 PrinterUtil.getInstance().setLabel(label);
@@ -989,7 +989,7 @@ public class PrintManager {
                     closeSocketAndListener(p);
 
                 }
-                return k;
+                return status;
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
@@ -997,7 +997,7 @@ public class PrintManager {
                     return -1;
                 } catch (IOException e1) {
                     e1.printStackTrace();
-                    return k;
+                    return status;
                 }
             }
         }

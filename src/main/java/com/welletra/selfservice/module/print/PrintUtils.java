@@ -381,7 +381,7 @@ public class PrintUtils {
     /**
      * 针式/热敏打印机
      */
-    public static int ProcessPrinterStatus(byte[] byteStatus, int printNum, String host, Printer lp) throws InterruptedException {
+    public static int ProcessPrinterStatus(byte[] byteStatus, int printNum, String type, Printer lp) throws InterruptedException {
         if (!Arrays.equals(byteStatus, new byte[]{0}) && byteStatus.length > 1) {
             // 非打印状态下的检查次数
             int checkCount = 0;
@@ -469,7 +469,7 @@ public class PrintUtils {
                     }
 
                     if (isInitPrinter) {
-                        initPrinter(host, lp);
+                        initPrinter(type, lp);
                     }
                     Thread.sleep(1000);
 
@@ -596,9 +596,9 @@ public class PrintUtils {
     /**
      * 初始化打印机
      */
-    private static void initPrinter(String host, Printer lp) {
+    private static void initPrinter(String type, Printer lp) {
         try {
-            lp.initPos(host, true);
+            lp.initPos(type, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
