@@ -46,9 +46,9 @@ public class MachinePrinter {
     /*
      * 发送状态请求
      */
-    public void printStatues() {
+    public void printStatus() {
 
-        Log.e("gary", "******printStatues");
+        Log.e("gary", "******printStatus");
         try {
             if(mOut!=null){
                 mOut.write(0x10);
@@ -76,8 +76,8 @@ public class MachinePrinter {
      * @return
 
      */
-    public int getStatues() {
-        printStatues();
+    public int getStatus() {
+        printStatus();
         int result = -1;
         try {
             if (mInput != null) {

@@ -239,7 +239,7 @@ public class PrintManager {
             if (data != null) {
                 mMachinePrinter.printInit();
                 //未缺纸情况下，true;如果缺纸的情况下，false
-                int status = mMachinePrinter.getStatues();
+                int status = mMachinePrinter.getStatus();
                 if (status == 0) {  // 值为0  正常打印状态，无缺纸状态
                     isPaperEnough = true;
                 } else {
@@ -448,7 +448,7 @@ public class PrintManager {
             if (!CollectionUtil.isEmpty(printDataItems)) {
                 mMachinePrinter.printInit();
                 //未缺纸情况下，true;如果缺纸的情况下，false
-                int status = mMachinePrinter.getStatues();
+                int status = mMachinePrinter.getStatus();
                 boolean isPaperEnough = true;
                 if (status == 0) {  // 值为0  正常打印状态，无缺纸状态
                     isPaperEnough = true;

@@ -169,7 +169,7 @@ public class PrintUtil {
 
     }
 
-    public void posStatu(int e) throws IOException {
+    public void posStatus(int e) throws IOException {
         writer.write(16);
         writer.write(4);
         writer.write(e);
@@ -181,7 +181,7 @@ public class PrintUtil {
      * Blocks until one byte arrives. 0x12 is reported as 0, any other byte as its signed value,
      * and -1 means end of stream.
      */
-    public int getStatues() throws IOException {
+    public int getStatus() throws IOException {
         byte[] b = new byte[1];
         int count = this.reader.read(b);
         if (count > 0) {
