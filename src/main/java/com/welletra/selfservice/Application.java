@@ -37,7 +37,7 @@ public class Application extends android.app.Application {
     /**
      * Returns null until onCreate has run.
      */
-    public static Application getInstants() {
+    public static Application getInstance() {
         return instance;
     }
 

@@ -342,7 +342,7 @@ public class MachinePrinter {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
             Bitmap mBitmap = BitmapFactory.decodeResource(
-                    Application.getInstants().getResources(),
+                    Application.getInstance().getResources(),
                     imgId,options);
             byte[] mData = PrintUtils.draw2PxPoint(mBitmap);
             mOut.write(mData);
@@ -364,7 +364,7 @@ public class MachinePrinter {
         void failed();
     }
     public void printImg(String imgUrl, final OnNetImgPrintListener listener){
-        Glide.with(Application.getInstants()).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(Application.getInstance()).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 try{

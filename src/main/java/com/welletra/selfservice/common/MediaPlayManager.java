@@ -47,7 +47,7 @@ public class MediaPlayManager {
         try {
             if (player == null) {
                 player = new MediaPlayer();
-                AssetFileDescriptor afd = Application.getInstants().getResources().openRawResourceFd(resId);
+                AssetFileDescriptor afd = Application.getInstance().getResources().openRawResourceFd(resId);
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                 player.setVolume(1, 1);

@@ -212,7 +212,7 @@ public class HttpCommonInterceptor implements Interceptor {
         map.put(REQUEST_COUNTRY, country);
         map.put(REQUEST_APIVERSION, "300002");
         map.put(REQUEST_APPFROM, DEFAULT_APPFROM);
-        map.put(REQUEST_APPVERSION, AppUtils.getVersionCode(Application.getInstants()) + "");
+        map.put(REQUEST_APPVERSION, AppUtils.getVersionCode(Application.getInstance()) + "");
 
         RequestBody oldRequestBody = oldRequest.body();
         RequestBody requestBody = null;

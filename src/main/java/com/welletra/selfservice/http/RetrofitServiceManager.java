@@ -45,7 +45,7 @@ public class RetrofitServiceManager {
                 .addHeaderParams("country", country)
                 .addHeaderParams("apiVersion", "1.0.1")
                 .addHeaderParams("appFrom", "7")
-                .addHeaderParams("appVersion", AppUtils.getVersionCode(Application.getInstants()) + "")
+                .addHeaderParams("appVersion", AppUtils.getVersionCode(Application.getInstance()) + "")
                 .build();
 
         builder.addInterceptor(new NetCheckInterceptor());

@@ -425,7 +425,7 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
     // The scroll distance is the row's window y minus half the screen height left below the list
     // top. For example, with a 1920 screen, list top at 200 and row at 1400, the list scrolls 1400
     // - 860 = 540 pixels.
-    move = y - ((DimensUtil.getScreenHight(this)-firstY)/2);  //拖动距离
+    move = y - ((DimensUtil.getScreenHeight(this)-firstY)/2);  //拖动距离
     listScroll();
   }
 

@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 tv_device_no.setText(deviceId);
                 break;
             case R.id.tv_exit:
-                Application.getInstants().finishAll();
+                Application.getInstance().finishAll();
                 break;
         }
     }

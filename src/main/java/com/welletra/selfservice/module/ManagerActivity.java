@@ -204,7 +204,7 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.btn_logout:
-                Application.getInstants().finishAll();
+                Application.getInstance().finishAll();
                 break;
             case R.id.btn_print:
                 startActivity(new Intent(this, DatePrintActivity.class));

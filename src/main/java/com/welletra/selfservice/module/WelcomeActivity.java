@@ -399,7 +399,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         /*
          * 获取手机屏幕的各项参数值
          */
-        Log.i("linken", DimensUtil.getScreenWidth(this) + "x" + DimensUtil.getScreenHight(this) + "密度：" + DimensUtil.getScreenDensity(this));
+        Log.i("linken", DimensUtil.getScreenWidth(this) + "x" + DimensUtil.getScreenHeight(this) + "密度：" + DimensUtil.getScreenDensity(this));
         if (isConnectIsNormal()) {
             // The version check decides the next step: upgrade opens the download dialog, while
             // backlog and ignore continue to next with the same delay.
@@ -465,7 +465,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         queryMemberLevel();
         queryGoodsList();
 
-        FileUtil.write(Application.getInstants());
+        FileUtil.write(Application.getInstance());
 
         // The heartbeat service binding drives the timer that sends machine heartbeats and checks
         // the websocket, see ServiceConn.
@@ -483,15 +483,15 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
             @Override
             public void run() {
                 if (isPermissionGranted) {
-                    FileUtil.writeLabel(Application.getInstants());
+                    FileUtil.writeLabel(Application.getInstance());
 
                     CacheUtils.cacheStringData("label_chars_per_line",
-                            FileUtil.readLabel(Application.getInstants()).getCharsPerLine());
-                    FileUtil.write(Application.getInstants());
+                            FileUtil.readLabel(Application.getInstance()).getCharsPerLine());
+                    FileUtil.write(Application.getInstance());
 
                     // A null list means the device file could not be read; an empty list means no
                     // printers are set up, and then paper_support is left as it was.
-                    devices = FileUtil.read(Application.getInstants());
+                    devices = FileUtil.read(Application.getInstance());
 
                     if (devices == null) {
                         DialogManager.getInstance().showSingleDialog(
@@ -1182,7 +1182,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         if (TextUtils.isEmpty(imeiId)) {
             imeiId = "";
         }
-        NetManager.getNetService().checkVersion(Application.getInstants().getPackageName(), deviceId, imeiId)
+        NetManager.getNetService().checkVersion(Application.getInstance().getPackageName(), deviceId, imeiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<VersionEntity>bindUntilEvent(ActivityEvent.DESTROY))
@@ -1453,7 +1453,7 @@ public class WelcomeActivity extends BaseActivity implements AdBannerAdapter.OnI
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             MyLog.iPrint("action:" + action);
-            Application.getInstants().finishAll();
+            Application.getInstance().finishAll();
         }
     };
 

@@ -32,7 +32,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Application.getInstants().addActivity(this);
+        Application.getInstance().addActivity(this);
         // Built here on the main thread: getLoadingDialog is also called from timer threads.
         mLoadingDialog = new LoadingDialog(this).builder();
     }
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         disMissLoading();
-        Application.getInstants().removeActivity(this);
+        Application.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ public class CacheUtils {
     public static final String SP_NAME = "welletra";
 
     public static SharedPreferences getMySp() {
-        return Application.getInstants().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return Application.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static void cacheStringData(String key, String value) {

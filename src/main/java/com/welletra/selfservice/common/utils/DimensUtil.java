@@ -8,7 +8,7 @@ public class DimensUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreenHight(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 

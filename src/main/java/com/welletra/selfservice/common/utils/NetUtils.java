@@ -16,7 +16,7 @@ public class NetUtils {
     public static boolean isNetConnected(){
         boolean netstate = false;
         ConnectivityManager manager = (ConnectivityManager)
-                Application.getInstants().getSystemService(Context.CONNECTIVITY_SERVICE);
+                Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if(info != null && info.isConnectedOrConnecting()){
             netstate = true;

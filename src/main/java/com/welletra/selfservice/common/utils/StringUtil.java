@@ -5,6 +5,6 @@ import com.welletra.selfservice.Application;
 public class StringUtil {
 
     public static String getString(int resId) {
-        return Application.getInstants().getString(resId);
+        return Application.getInstance().getString(resId);
     }
 }

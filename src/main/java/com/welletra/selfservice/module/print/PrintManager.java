@@ -81,9 +81,9 @@ public class PrintManager {
 
 
     private PrintManager() {
-        FileUtil.write(Application.getInstants());
-        FileUtil.writeLabel(Application.getInstants());
-        devices = FileUtil.read(Application.getInstants());
+        FileUtil.write(Application.getInstance());
+        FileUtil.writeLabel(Application.getInstance());
+        devices = FileUtil.read(Application.getInstance());
         if (devices.size() > 0) {
             for (int i = 0; i < devices.size(); i++) {
                 Device device = devices.get(i);
@@ -94,14 +94,14 @@ public class PrintManager {
             }
         } else {
             IntentFilter writeFilter = new IntentFilter(ACTION_WRITE_EXTERNAL_STORAGE_PERMISSION);
-            Application.getInstants().registerReceiver(mWriteExternalReceiver, writeFilter);
+            Application.getInstance().registerReceiver(mWriteExternalReceiver, writeFilter);
         }
 
         isPrinting = new boolean[devices.size()];
         for (int i = 0; i < devices.size(); i++) {
             new PrintQueue.Build().setId(i).build();
         }
-        label = FileUtil.readLabel(Application.getInstants());
+        label = FileUtil.readLabel(Application.getInstance());
         initThread();
 
         MyLog.iPrint("进程可用总的内存大小" + Runtime.getRuntime().maxMemory());
@@ -134,9 +134,9 @@ public class PrintManager {
             MyLog.iPrint("action:" + action);
             if (ACTION_WRITE_EXTERNAL_STORAGE_PERMISSION.equals(action)) {
                 MyToast.makeText("");
-                FileUtil.write(Application.getInstants());
-                FileUtil.writeLabel(Application.getInstants());
-                devices = FileUtil.read(Application.getInstants());
+                FileUtil.write(Application.getInstance());
+                FileUtil.writeLabel(Application.getInstance());
+                devices = FileUtil.read(Application.getInstance());
                 if (devices.size() > 0) {
                     for (int i = 0; i < devices.size(); i++) {
                         Device device = devices.get(i);
@@ -173,7 +173,7 @@ public class PrintManager {
     }
 
     public void updateConfig() {
-        devices = FileUtil.read(Application.getInstants());
+        devices = FileUtil.read(Application.getInstance());
         if (cookPrintHandler.length != devices.size())//判断长度是否相等，不相等的话，线程是否要增长
         {
             if (cookPrintHandler.length < devices.size()) {//长度增长情况下，为新增的打印机创建队列
@@ -245,9 +245,9 @@ public class PrintManager {
                 } else {
                     isPaperEnough = false;
                     if (PrintUtils.isNoPager(status)) {
-                        mPrintListener.onFailed(Application.getInstants().getString(R.string.print_error_no_pager));
+                        mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_no_pager));
                     } else {
-                        mPrintListener.onFailed(Application.getInstants().getString(R.string.print_error_print_not_work));
+                        mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_print_not_work));
                     }
                 }
 
@@ -263,7 +263,7 @@ public class PrintManager {
                     mMachinePrinter.paperSkip(0);
                     mMachinePrinter.feedAndCut(0x42);
                 } catch (Exception e) {
-                    mPrintListener.onFailed(Application.getInstants().getString(R.string.print_error_content_error));
+                    mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_content_error));
                     isSuccess = false;
                     e.printStackTrace();
                     ExceptionHelper.uploadError(e);
@@ -277,7 +277,7 @@ public class PrintManager {
                     mPrintListener.onSuccess();
                 }
             } else {
-                printListener.onFailed(Application.getInstants().getString(R.string.print_error_content_empty));
+                printListener.onFailed(Application.getInstance().getString(R.string.print_error_content_empty));
             }
         }
 
@@ -306,8 +306,8 @@ public class PrintManager {
                 if (!NetUtils.isNetConnected()) {
                     listener.onPrintDefault();
                 } else {
-                    if (NetUtils.isWifi(Application.getInstants())
-                            || NetUtils.isEthernet(Application.getInstants())) {
+                    if (NetUtils.isWifi(Application.getInstance())
+                            || NetUtils.isEthernet(Application.getInstance())) {
                         listener.onPrintDefault();
                     } else {
                         notifyRoute(printInfo_Data);
@@ -455,9 +455,9 @@ public class PrintManager {
                 } else {
                     isPaperEnough = false;
                     if (PrintUtils.isNoPager(status)) {
-                        mPrintListener.onFailed(Application.getInstants().getString(R.string.print_error_no_pager));
+                        mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_no_pager));
                     } else {
-                        mPrintListener.onFailed(Application.getInstants().getString(R.string.print_error_print_not_work));
+                        mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_print_not_work));
                     }
                 }
                 boolean isSuccess = true;
@@ -502,7 +502,7 @@ public class PrintManager {
                     }
 
                 } catch (Exception e) {
-                    mPrintListener.onFailed(Application.getInstants().getString(R.string.print_error_content_error));
+                    mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_content_error));
                     isSuccess = false;
                     e.printStackTrace();
                     ExceptionHelper.uploadError(e);
@@ -512,7 +512,7 @@ public class PrintManager {
                     mPrintListener.onSuccess();
                 }
             } else {
-                listener.onFailed(Application.getInstants().getString(R.string.print_error_content_empty));
+                listener.onFailed(Application.getInstance().getString(R.string.print_error_content_empty));
             }
         }
     }
@@ -598,7 +598,7 @@ public class PrintManager {
                         String type = devices.get(Integer.parseInt(printNum) - 1).getType();
                         if ("5".equals(type) || "7".equals(type)) {
                             MyLog.iPrint(i + "#为金股自带USB打印机");
-                            ESC_POS_EPSON_ANDROID epson_android = new ESC_POS_EPSON_ANDROID(Application.getInstants(), devices.get(i));
+                            ESC_POS_EPSON_ANDROID epson_android = new ESC_POS_EPSON_ANDROID(Application.getInstance(), devices.get(i));
                             boolean result = false;
                             for (int j = 0; j < printCount; j++) {
                                 if (j == 0) {

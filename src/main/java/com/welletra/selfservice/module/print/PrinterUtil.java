@@ -60,7 +60,7 @@ public class PrinterUtil {
         // Does nothing while a port is already open; the device argument is then ignored.
         if (usbPrinter == null || !usbPrinter.isOpenPort) {
             boolean isConnect = false;
-            mContext = Application.getInstants();
+            mContext = Application.getInstance();
             usbManager = ((UsbManager) mContext.getSystemService(Context.USB_SERVICE));
             HashMap<String, UsbDevice> usbDeviceMap = usbManager.getDeviceList();
             for (UsbDevice usbDevice : usbDeviceMap.values()) {

@@ -13,6 +13,6 @@ public class SerialPortScaleManager {
     }
 
     public String[] getSerialPortsName() {
-        return Application.getInstants().mSerialPortFinder.getAllDevicesPath();
+        return Application.getInstance().mSerialPortFinder.getAllDevicesPath();
     }
 }

@@ -54,12 +54,12 @@ public class UsbScaleManager {
     public boolean init() {
         // Built on each call; the permission result comes back as this broadcast, so init() must
         // run again once permission is granted.
-        mPermissionIntent = PendingIntent.getBroadcast(Application.getInstants(), 0,
+        mPermissionIntent = PendingIntent.getBroadcast(Application.getInstance(), 0,
                 new Intent(ACTION_USB_PERMISSION), 0);
         initThread();
         // Class-wide lock so two init() calls cannot open the same device at once.
         synchronized (UsbScaleManager.class) {
-            Scale mScale = FileUtil.readScale(Application.getInstants());
+            Scale mScale = FileUtil.readScale(Application.getInstance());
             try {
                 int is_exist = 0;
                 // Needs setContext() first; a null context throws here, the catch logs it, and
