@@ -527,7 +527,7 @@ public class ESC_POS_EPSON_ANDROID {
         feedpapercut();
     }
 
-    public void pinrtTest(){
+    public void printTest(){
         print_and_feed_lines((byte)2);
         print_text("");
     }

@@ -244,7 +244,7 @@ public class PrintManager {
                     isPaperEnough = true;
                 } else {
                     isPaperEnough = false;
-                    if (PrintUtils.isNoPager(status)) {
+                    if (PrintUtils.isNoPaper(status)) {
                         mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_no_pager));
                     } else {
                         mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_print_not_work));
@@ -454,7 +454,7 @@ public class PrintManager {
                     isPaperEnough = true;
                 } else {
                     isPaperEnough = false;
-                    if (PrintUtils.isNoPager(status)) {
+                    if (PrintUtils.isNoPaper(status)) {
                         mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_no_pager));
                     } else {
                         mPrintListener.onFailed(Application.getInstance().getString(R.string.print_error_print_not_work));

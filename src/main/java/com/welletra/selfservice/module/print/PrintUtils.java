@@ -618,7 +618,7 @@ public class PrintUtils {
     /**
      * 无纸的类型
      */
-    public static boolean isNoPager(int paperType){
+    public static boolean isNoPaper(int paperType){
         return (paperType == 1 || paperType == 6 || paperType == 8 || paperType == 9);
     }
 }

@@ -137,7 +137,7 @@ public class PrinterUtil {
         // Feed and cut run only when at least one item was printed.
         if (params.size() > 0) {
             usbPrinter.printAndLineFeed(height);
-            usbPrinter.cutPager();
+            usbPrinter.cutPaper();
         }
         if (openDrawer) {
             usbPrinter.openDrawer();

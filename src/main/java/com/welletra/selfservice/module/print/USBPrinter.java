@@ -305,7 +305,7 @@ public class USBPrinter {
     /**
      * 切纸
      */
-    public void cutPager() {
+    public void cutPaper() {
         write(ESCUtil.cutter());
     }
 

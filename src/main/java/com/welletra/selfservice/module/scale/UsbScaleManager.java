@@ -225,7 +225,7 @@ public class UsbScaleManager {
         }
     }
 
-    public void reflashScale() {
+    public void refreshScale() {
         isScaling = true;
     }
 
