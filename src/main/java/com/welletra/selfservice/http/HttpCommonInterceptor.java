@@ -218,9 +218,9 @@ public class HttpCommonInterceptor implements Interceptor {
         RequestBody requestBody = null;
 
         if (oldRequestBody instanceof FormBody) {
-            requestBody = getModuleParamas(oldRequestBody, map);
+            requestBody = getModuleParams(oldRequestBody, map);
         } else if (oldRequestBody instanceof MultipartBody) {
-            requestBody = getMultipartParamas(oldRequestBody);
+            requestBody = getMultipartParams(oldRequestBody);
         }
 
         return oldRequest.newBuilder().post(requestBody).build();
@@ -233,7 +233,7 @@ public class HttpCommonInterceptor implements Interceptor {
      * @param map
      * @return
      */
-    private RequestBody getModuleParamas(RequestBody oldRequestBody, Map<String, String> map) {
+    private RequestBody getModuleParams(RequestBody oldRequestBody, Map<String, String> map) {
         if (oldRequestBody instanceof FormBody) {
             FormBody oldFormBody = (FormBody) oldRequestBody;
             Map<String, String> requestMap = new LinkedHashMap<>();
@@ -332,7 +332,7 @@ public class HttpCommonInterceptor implements Interceptor {
      * @param oldRequestBody
      * @return
      */
-    private RequestBody getMultipartParamas(RequestBody oldRequestBody) {
+    private RequestBody getMultipartParams(RequestBody oldRequestBody) {
         MultipartBody.Builder multipartBodyBuilder = null;
         if (oldRequestBody instanceof MultipartBody) {
             MultipartBody oldMultipartBody = (MultipartBody) oldRequestBody;

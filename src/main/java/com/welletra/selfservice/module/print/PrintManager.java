@@ -732,9 +732,9 @@ public class PrintManager {
                                 for (int m = 0; m < printCount; m++) {
                                     result = m == 0;
                                     if (m == printCount - 1) {
-                                        j = QueuePrint(pd, true, i, result, lines);
+                                        j = queuePrint(pd, true, i, result, lines);
                                     } else {
-                                        j = QueuePrint(pd, false, i, result, lines);
+                                        j = queuePrint(pd, false, i, result, lines);
                                     }
                                     if (j != 0) {
                                         //错误状态
@@ -807,7 +807,7 @@ public class PrintManager {
         }).start();
     }
 
-    private int QueuePrint(PrintData pd, boolean isRemove, int i, boolean isFirst, int lines) {
+    private int queuePrint(PrintData pd, boolean isRemove, int i, boolean isFirst, int lines) {
         Printer p = null;
         int printerNum = Integer.parseInt(pd.printNum);
         int status = 0;
