@@ -499,7 +499,7 @@ public class ChooseFoodActivity extends BaseActivity implements AdapterView.OnIt
    */
   private void gotoPage(Intent intent) {
     closeTimer();
-    TransListEntity transListEntity = new TransListEntity.Builder().data(myChooseFoodAdapter.getTelco()).build();
+    TransListEntity transListEntity = new TransListEntity.Builder().data(myChooseFoodAdapter.getData()).build();
     intent = IntentUtils.getCreateIntent(intent, mOrderType, "", myChooseFoodAdapter.getMyFoodJson(), transListEntity, lineUpId, "");
     startActivity(intent);
   }

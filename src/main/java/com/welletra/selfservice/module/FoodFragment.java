@@ -61,7 +61,7 @@ public class FoodFragment extends Fragment implements AdapterView.OnItemClickLis
             adapter.updateItemData(goods);
             // foodListData is re-read from the adapter so clicks index the same list the grid
             // shows.
-            foodListData = (ArrayList<GoodsListEntity>) adapter.getTelco();
+            foodListData = (ArrayList<GoodsListEntity>) adapter.getData();
         }
     }
 

@@ -223,7 +223,7 @@ public class PrinterManageActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    List<Device> telco = adapter.getTelco();
+                    List<Device> printers = adapter.getData();
                     XmlSerializer serializer = Xml.newSerializer();
                     // The whole file is rewritten on every change, so it always mirrors the
                     // adapter's full current list. If the "welletra" directory does not exist,
@@ -238,60 +238,60 @@ public class PrinterManageActivity extends BaseActivity {
                     // them only together with whatever reads this file back.
                     serializer.startTag(null, "devices");
 
-                    for (int i = 0; i < telco.size(); i++) {
+                    for (int i = 0; i < printers.size(); i++) {
                         serializer.startTag(null, "device");
 
                         serializer.startTag(null, "type");
-                        serializer.text(telco.get(i).getType());
+                        serializer.text(printers.get(i).getType());
                         serializer.endTag(null, "type");
 
                         serializer.startTag(null, "portname");
-                        serializer.text(""+telco.get(i).getPortName());
+                        serializer.text(""+printers.get(i).getPortName());
                         serializer.endTag(null, "portname");
 
                         serializer.startTag(null, "baudrate");
-                        serializer.text(""+telco.get(i).getBaudrate());
+                        serializer.text(""+printers.get(i).getBaudrate());
                         serializer.endTag(null, "baudrate");
 
                         serializer.startTag(null, "ipaddr");
-                        serializer.text(telco.get(i).getIpaddr());
+                        serializer.text(printers.get(i).getIpaddr());
                         serializer.endTag(null, "ipaddr");
 
                         serializer.startTag(null, "dataport");
-                        serializer.text(""+telco.get(i).getDataport());
+                        serializer.text(""+printers.get(i).getDataport());
                         serializer.endTag(null, "dataport");
 
                         serializer.startTag(null, "statusport");
-                        serializer.text(""+telco.get(i).getStatusport());
+                        serializer.text(""+printers.get(i).getStatusport());
                         serializer.endTag(null, "statusport");
 
                         serializer.startTag(null, "papertype");
-                        serializer.text(""+telco.get(i).getPapertype());
+                        serializer.text(""+printers.get(i).getPapertype());
                         serializer.endTag(null, "papertype");
 
                         serializer.startTag(null, "connmethod");
-                        MyLog.iModule("XML-- "+i+"--connmethod:"+telco.get(i).getConnMethod());
-                        serializer.text(telco.get(i).getConnMethod());
+                        MyLog.iModule("XML-- "+i+"--connmethod:"+printers.get(i).getConnMethod());
+                        serializer.text(printers.get(i).getConnMethod());
                         serializer.endTag(null, "connmethod");
 
                         serializer.startTag(null, "usb-name");
-                        serializer.text(telco.get(i).getUsbName());
+                        serializer.text(printers.get(i).getUsbName());
                         serializer.endTag(null, "usb-name");
 
                         serializer.startTag(null, "vendor-id");
-                        serializer.text(telco.get(i).getVendorId());
+                        serializer.text(printers.get(i).getVendorId());
                         serializer.endTag(null, "vendor-id");
 
                         serializer.startTag(null, "product-id");
-                        serializer.text(telco.get(i).getProductId());
+                        serializer.text(printers.get(i).getProductId());
                         serializer.endTag(null, "product-id");
 
                         serializer.startTag(null, "copies");
-                        serializer.text(""+telco.get(i).getCopies());
+                        serializer.text(""+printers.get(i).getCopies());
                         serializer.endTag(null, "copies");
 
                         serializer.startTag(null, "feedlines");
-                        serializer.text(""+telco.get(i).getFeedLines());
+                        serializer.text(""+printers.get(i).getFeedLines());
                         serializer.endTag(null, "feedlines");
 
                         serializer.endTag(null, "device");

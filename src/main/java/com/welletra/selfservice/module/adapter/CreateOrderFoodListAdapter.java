@@ -28,7 +28,7 @@ public class CreateOrderFoodListAdapter extends BaseAdapter {
         this.mData = mData;
     }
 
-    public List<TransListItem> getTelco() {
+    public List<TransListItem> getData() {
         return mData;
     }
 
@@ -36,7 +36,7 @@ public class CreateOrderFoodListAdapter extends BaseAdapter {
      * Replaces the list reference without calling notifyDataSetChanged; the caller must refresh
      * the view.
      */
-    public void setTimeItemData(List<TransListItem> mData) {
+    public void setData(List<TransListItem> mData) {
         this.mData = mData;
     }
 

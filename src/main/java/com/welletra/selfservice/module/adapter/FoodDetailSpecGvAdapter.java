@@ -38,7 +38,7 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
         this.gv = gv;
     }
 
-    public List<SpecDataEntity> getTelco(){
+    public List<SpecDataEntity> getData(){
         return mData;
     }
 
@@ -112,7 +112,7 @@ public class FoodDetailSpecGvAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged; the caller must do so to redraw. The row heights start
      * again for the new rows.
      */
-    public void setTimeItemData(List<SpecDataEntity> data) {
+    public void setData(List<SpecDataEntity> data) {
         this.mData = data;
         newRowHeights();
     }

@@ -35,7 +35,7 @@ public class FoodGvAdapter extends BaseAdapter {
         this.gv = gv;
     }
 
-    public List<FoodListEntity> getTelco(){
+    public List<FoodListEntity> getData(){
         return mData;
     }
 
@@ -54,7 +54,7 @@ public class FoodGvAdapter extends BaseAdapter {
         return 0;
     }
 
-    public void setTimeItemData(List<FoodListEntity> data) {
+    public void setData(List<FoodListEntity> data) {
         this.mData = data;
     }
     /**

@@ -34,7 +34,7 @@ public class FoodRvAdapter extends RecyclerView.Adapter<FoodRvAdapter.ViewHolder
         this.mData = datas;
     }
 
-    public List<GoodsListEntity> getTelco(){
+    public List<GoodsListEntity> getData(){
         return mData;
     }
 

@@ -36,14 +36,14 @@ public class FoodTabAdapter extends BaseAdapter {
         this.mOrderType = orderType;
     }
 
-    public List<GoodsDataEntity> getTelco(){
+    public List<GoodsDataEntity> getData(){
         return mData;
     }
 
     /**
      * Does not notify the list; the caller must call notifyDataSetChanged.
      */
-    public void setTimeItemData(List<GoodsDataEntity> data) {
+    public void setData(List<GoodsDataEntity> data) {
         this.mData = data;
     }
 

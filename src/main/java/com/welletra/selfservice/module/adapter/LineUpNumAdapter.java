@@ -34,7 +34,7 @@ public class LineUpNumAdapter extends BaseAdapter {
         }
     }
 
-    public List<WsReceiveLineUpItem> getTelco() {
+    public List<WsReceiveLineUpItem> getData() {
         return mData;
     }
 

@@ -26,11 +26,11 @@ public class LineUpTableAdapter extends BaseAdapter {
         this.mData = data;
     }
 
-    public List<LineTableCategoryItem> getTelco() {
+    public List<LineTableCategoryItem> getData() {
         return mData;
     }
 
-    public void setTimeItemData(List<LineTableCategoryItem> data) {
+    public void setData(List<LineTableCategoryItem> data) {
         // This does not call notifyDataSetChanged, so the caller must refresh the list.
         this.mData = data;
     }

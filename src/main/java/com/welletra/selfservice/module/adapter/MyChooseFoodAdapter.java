@@ -37,7 +37,7 @@ public class MyChooseFoodAdapter extends BaseAdapter {
         this.mData = data;
     }
 
-    public List<TransListItem> getTelco() {
+    public List<TransListItem> getData() {
         return mData;
     }
 
@@ -251,7 +251,7 @@ public class MyChooseFoodAdapter extends BaseAdapter {
         }
     }
 
-    public void setTimeItemData(List<TransListItem> data) {
+    public void setData(List<TransListItem> data) {
         this.mData = data;
     }
 

@@ -28,7 +28,7 @@ public class PrinterAdapter extends BaseAdapter {
         this.mData = data;
     }
 
-    public List<Device> getTelco() {
+    public List<Device> getData() {
         return mData;
     }
 
@@ -91,7 +91,7 @@ public class PrinterAdapter extends BaseAdapter {
         return mData.get(position);
     }
 
-    public void setTimeItemData(List<Device> data) {
+    public void setData(List<Device> data) {
         // This does not call notifyDataSetChanged, so the caller must refresh the list.
         this.mData = data;
     }

@@ -26,7 +26,7 @@ public class PrinterTypeAdapter extends BaseAdapter {
         this.mData = data;
     }
 
-    public List<PrinterTypeEntity> getTelco() {
+    public List<PrinterTypeEntity> getData() {
         return mData;
     }
 
@@ -71,7 +71,7 @@ public class PrinterTypeAdapter extends BaseAdapter {
         return mData.get(position);
     }
 
-    public void setTimeItemData(List<PrinterTypeEntity> data) {
+    public void setData(List<PrinterTypeEntity> data) {
         // This does not call notifyDataSetChanged, so the caller must refresh the list.
         this.mData = data;
     }

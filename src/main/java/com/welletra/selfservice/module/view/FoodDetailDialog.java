@@ -126,7 +126,7 @@ public class FoodDetailDialog extends GeneralDialogViewModel<FoodDetailDialog> i
                         MyToast.makeText(R.string.this_item_is_sold_out_r);
                     } else {
                         specGvAdapter.setChooseIndex(position);
-                        tv_price.setText(StringUtil.getString(R.string.currency_char) + ((SpecDataEntity) specGvAdapter.getTelco().get(position)).discountedPrice);
+                        tv_price.setText(StringUtil.getString(R.string.currency_char) + ((SpecDataEntity) specGvAdapter.getData().get(position)).discountedPrice);
                     }
                 }
             });
