@@ -395,22 +395,9 @@ public class PrintUtilNew {
                             return;
                         }
                         synchronized (PrintUtilNew.this) {
-                            byte[] newStatus = null;
                             // A single real status byte of 0 looks the same as the empty marker, so
                             // the next read replaces it instead of appending.
-                            if (Arrays.equals(mListenStatus, new byte[]{0})) {
-                                newStatus = new byte[len];
-                                System.arraycopy(buffer, 0,
-                                        newStatus, 0, len);
-                            } else {
-                                int oldLength = mListenStatus.length;
-                                newStatus = new byte[oldLength + len];
-                                System.arraycopy(mListenStatus, 0,
-                                        newStatus, 0, oldLength);
-                                System.arraycopy(buffer, 0,
-                                        newStatus, oldLength, len);
-                            }
-                            mListenStatus = newStatus;
+                            mListenStatus = Printer.joinStatus(mListenStatus, buffer, len, new byte[]{0});
                         }
                         MyLog.iPrint("现在的状态为" + Arrays.toString(mListenStatus) + "读取到的时间为" + TimeUtils.getTimeMill());
                     }

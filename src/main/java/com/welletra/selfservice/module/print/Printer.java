@@ -90,21 +90,29 @@ public class Printer {
      * reset it.
      */
     private synchronized void appendStatus(byte[] result, int len, byte[] emptyMarker) {
+        mListenStatus = joinStatus(mListenStatus, result, len, emptyMarker);
+    }
+
+    /**
+     * The first len bytes of result after status, or alone when status is only the empty marker.
+     * PrintUtilNew's listener joins its bytes the same way.
+     */
+    static byte[] joinStatus(byte[] status, byte[] result, int len, byte[] emptyMarker) {
         byte[] addResult = null;
-        if (Arrays.equals(mListenStatus, emptyMarker)) {
+        if (Arrays.equals(status, emptyMarker)) {
             addResult = new byte[len];
             System.arraycopy(result, 0, addResult, 0, len);
         } else {
-            int baseLens = mListenStatus.length;
+            int baseLens = status.length;
             addResult = new byte[baseLens + len];
             for (int i = 0; i < baseLens; i++) {
-                addResult[i] = mListenStatus[i];
+                addResult[i] = status[i];
             }
             for (int i = 0; i < len; i++) {
                 addResult[baseLens + i] = result[i];
             }
         }
-        mListenStatus = addResult;
+        return addResult;
     }
 
     /**
